@@ -1,0 +1,162 @@
+package com.oblemex.taximailinh.utils;
+
+/**
+ * Each command is one frame: a "$name=" prefix, a JSON object body and a closing "$end", sent
+ * through the shared socket singleton.
+ */
+public class ClientCommand {
+
+	public static void doLogin() {
+		// When no user is set, nothing is sent at all.
+		if (Env.getUser() != null) {
+			String message = "$driverlogin=";
+			message += "{\"driver_id\":" + Env.getUser().getDriverId()
+					+ ",\"vehicle_id\":" + Env.getUser().getVehicleId() + "}";
+			message += "$end";
+			SocketUtils.getSingleton().sendMessage(message);
+		}
+	}
+
+	/**
+	 * @param longtitude
+	 * @param lattitude
+	 * @param angle
+	 */
+	public static void updateDriverLocation(double longtitude, double lattitude,
+			float angle) {
+		// Numbers are added with Java's default double text, so very small or very large values
+		// come out in exponent form, such as 1.0E-4.
+		String message = "$driver_update_loc={";
+		message += "\"long\":" + longtitude + ",";
+		message += "\"lat\":" + lattitude + ",";
+		message += "\"angle\":" + angle;
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	/**
+	 * @param trip_id
+	 */
+	public static void tripConfirm(String trip_id) {
+		String message = "$driver_confirm_trip={";
+		// trip_id is inserted without escaping, so it must not contain a double quote or
+		// backslash, or the JSON body breaks.
+		message += "\"trip_id\":\"" + trip_id + "\"";
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	/**
+	 * @param trip_id
+	 * @param type
+	 */
+	public static void tripEnd(String trip_id, String type) {
+		String message = "$driver_end_trip={";
+		message += "\"trip_id\":\"" + trip_id + "\",";
+		// type is written without quotes, so the caller must pass text that is already a JSON
+		// number or literal.
+		message += "\"type\":" + type;
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	/**
+	 * @param trip_id
+	 * @param status
+	 * @param reason
+	 */
+	public static void tripUpdate(String trip_id, int status, int reason) {
+		String message = "$update_trip_status={";
+		message += "\"trip_id\":\"" + trip_id + "\",";
+		message += "\"status\":" + status + ",";
+		message += "\"reason\":" + reason;
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	/**
+	 * @param addr
+	 * @param lng
+	 * @param lat
+	 */
+	public static void postGuestPosition(String addr, double lng, double lat) {
+		String message = "$post_guest={";
+		message += "\"beginOrderAddr\":\"" + addr + "\",";
+		// The body lists lat before long even though the parameters are taken as (lng, lat).
+		message += "\"beginOrderLat\":" + lat + ",";
+		message += "\"beginOrderLong\":" + lng;
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	/**
+	 * @param addr
+	 * @param lng
+	 * @param lat
+	 */
+	public static void driverPickUpGuest(String addr, double lng, double lat) {
+		String message = "$pick_up_guest={";
+		message += "\"beginOrderAddr\":\"" + addr + "\",";
+		message += "\"beginOrderLat\":" + lat + ",";
+		message += "\"beginOrderLong\":" + lng;
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	/**
+	 * @param trip_id
+	 * @param beginOrderAddr
+	 * @param beginOrderLat
+	 * @param beginOrderLong
+	 * @param endOrderAddr
+	 * @param endOrderLat
+	 * @param endOrderLong
+	 */
+	public static void tripUpdate(String trip_id, String beginOrderAddr,
+			double beginOrderLat, double beginOrderLong, String endOrderAddr,
+			double endOrderLat, double endOrderLong) {
+		String message = "$update_trip_info={";
+		message += "\"trip_id\":\"" + trip_id + "\",";
+		message += "\"beginAddr\":\"" + beginOrderAddr + "\",";
+		message += "\"beginLat\":" + beginOrderLat + ",";
+		message += "\"beginLong\":" + beginOrderLong + ",";
+		message += "\"endAddr\":\"" + endOrderAddr + "\",";
+		message += "\"endLat\":" + endOrderLat + ",";
+		message += "\"endLong\":" + endOrderLong;
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	public static void notifyArrived() {
+		// This command, and the two marketing-place commands with no arguments, send an empty JSON
+		// object as the body.
+		String message = "$driver_in_start_position={";
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	/**
+	 * @param lat
+	 * @param lng
+	 */
+	public static void registerMarketingPlace(double lat, double lng) {
+		String message = "$diver_register_marketing_place={";
+		message += "\"lattitude\":" + lat + ",";
+		message += "\"longtitude\":" + lng;
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	public static void cancelMarketingPlace() {
+		String message = "$diver_cancel_marketing_place={";
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	public static void getInfoMarketingPlace() {
+		String message = "$diver_get_info_marketing_place={";
+		message += "}$end";
+		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+}
