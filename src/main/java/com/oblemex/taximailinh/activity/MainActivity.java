@@ -1006,8 +1006,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             mGoogleApiClient.disconnect();
         }
 
-        // drop the update thread reference
+        // stop the update thread (its sleep is interrupted) and drop the reference
         if (null != updateLocationWorker) {
+            updateLocationWorker.interrupt();
             updateLocationWorker = null;
         }
 

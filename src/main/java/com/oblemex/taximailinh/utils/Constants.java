@@ -30,9 +30,9 @@ public final class Constants {
     public static final int WS_CONNECT_TIMEOUT = 10*1000;
     public static final int WS_READ_TIMEOUT = 10*1000;
 
-    public static final String SOCKET_SERVER_IP = "203.0.113.10";
+    public static final String SOCKET_SERVER_IP = System.getProperty("socket.server.ip", "203.0.113.10");
 
-    public static final int SOCKET_SERVER_PORT = 6969;
+    public static final int SOCKET_SERVER_PORT = Integer.getInteger("socket.server.port", 6969);
 
     public static final int SOCKET_CONNECT_TIMEOUT = 5000;
 

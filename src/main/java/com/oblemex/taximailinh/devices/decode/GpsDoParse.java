@@ -8,7 +8,6 @@ import com.oblemex.taximailinh.devices.model.GpsDriverLoginMsgRQ;
 import com.oblemex.taximailinh.devices.model.GpsLocationMsgRQ;
 import com.oblemex.taximailinh.devices.model.GpsLoginMsgRQ;
 import com.oblemex.taximailinh.devices.model.GpsOnlineMsgRQ;
-import com.oblemex.taximailinh.devices.model.GpsPacketPaser;
 import com.oblemex.taximailinh.devices.model.GpsTrackingMsg;
 import com.oblemex.taximailinh.devices.model.TaxiAddressMsgRQ;
 import com.oblemex.taximailinh.devices.model.TaxiBlacklistMsgRQ;
@@ -37,7 +36,7 @@ public class GpsDoParse implements PacketPaserCallback {
          * The parser gets this object as its callback, so during DoParser the on... methods run
          * and fill lstMsg.
          */
-        GpsPacketPaser  mh = new GpsPacketPaser(this);
+        GpsMsgParser  mh = new GpsMsgParser(this);
         
         /**
          * Messages pile up across DoParser calls. Nothing in this class clears the list.
@@ -60,8 +59,7 @@ public class GpsDoParse implements PacketPaserCallback {
 	}
 
 	/**
-	 * Online packets are not collected. The same holds for login, driver login and single-argument
-	 * taxi packets.
+	 * Online packets are not collected. The same holds for login and driver login packets.
 	 */
 	@Override
 	public void onOnlinePacket(boolean valid_crc, GpsOnlineMsgRQ onl_packet) {
@@ -83,6 +81,7 @@ public class GpsDoParse implements PacketPaserCallback {
 
 	@Override
 	public void onTaxiPacket(String data) {
+		onTaxiPacket(null, data);
 	}
 
 	@Override
@@ -101,11 +100,11 @@ public class GpsDoParse implements PacketPaserCallback {
 	}
 	
 	/**
-	 * Returns mh.Parse's result unchanged, and an IOException from it reaches the caller.
+	 * Returns mh.parsePacket's result unchanged.
 	 */
 	public int DoParser(byte[] data) throws IOException  
 	{
-		int lenght = mh.Parse(data);
+		int lenght = mh.parsePacket(data);
 			
 	    return lenght;
 	}

@@ -9,25 +9,25 @@ import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 
-public class SocketUtils2 implements Runnable {
+public class SocketUtils implements Runnable {
 
 	private static final int THREAD_SLEEP = 500;
 	private static final int THREAD_SLEEP_LONG = 5000;
 	private boolean isStartThread = false;
 
-	private static SocketUtils2 singleInstance;
+	private static SocketUtils singleInstance;
 	private SocketChannel socketChannel;
 	private StringBuffer serverMsgBuffer = new StringBuffer();
 	private StringBuffer clientMsgBuffer = new StringBuffer();
 	private static final int BUFFER_SIZE = 102400;
 
-	private SocketUtils2() {
+	private SocketUtils() {
 
 	}
 
-	public static SocketUtils2 getSingleton() {
+	public static SocketUtils getSingleton() {
 		if (singleInstance == null) {
-			singleInstance = new SocketUtils2();
+			singleInstance = new SocketUtils();
 		}
 		return singleInstance;
 	}
@@ -140,7 +140,7 @@ public class SocketUtils2 implements Runnable {
 				socketChannel.close();
 			}
 			SocketAddress endPoint = new InetSocketAddress(
-					"203.0.113.10", 6969);
+					Constants.SOCKET_SERVER_IP, Constants.SOCKET_SERVER_PORT);
 			socketChannel = SocketChannel.open();
 			socketChannel.configureBlocking(false);
 			socketChannel.connect(endPoint);

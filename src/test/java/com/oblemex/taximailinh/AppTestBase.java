@@ -1,0 +1,110 @@
+package com.oblemex.taximailinh;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.oblemex.stubs.Servers;
+import com.oblemex.taximailinh.model.User;
+import com.oblemex.taximailinh.utils.Env;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts the loopback replacements of stubs/servers and clears the app's static state per test. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = GeocoderShadow.class)
+public abstract class AppTestBase {
+	protected static final Servers servers = Servers.start();
+	protected Application app;
+	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void resetApp() {
+		servers.reset();
+		app = RuntimeEnvironment.getApplication();
+		Env.setApplication(app);
+		Env.setUser(null);
+		Env.setArrangementPlace(null);
+		Env.currentTripId = "";
+		Env.currentTripStatus = -1;
+		GeocoderShadow.addresses.clear();
+	}
+
+	@After
+	public void destroyActivities() throws InterruptedException {
+		for (ActivityController<?> c : started) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException ignored) {
+			}
+		}
+		// lets the socket reader thread see its stop flag before the next test starts it again
+		Thread.sleep(600);
+	}
+
+	protected <T extends ActivityController<?>> T track(T controller) {
+		started.add(controller);
+		return controller;
+	}
+
+	/** Runs the main looper (AsyncTask results, socket broadcasts) until the condition holds. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** A stored driver, as after a login: Env holds him, the web service knows him. */
+	protected Servers.Driver storedDriver(String staff) {
+		Servers.Driver d = servers.addDriver(staff, "secret");
+		d.name = "Driver " + staff;
+		d.rate = 4;
+		User u = new User();
+		u.setDriverId(d.id);
+		u.setStaffNumber(staff);
+		u.setPassword("secret");
+		u.setName(d.name);
+		Env.writeUser(app, u);
+		return d;
+	}
+
+	/** A GPS fix given through Robolectric's LocationManager. */
+	protected void simulateLocation(double lat, double lng) {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(l);
+	}
+}
