@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.oblemex.stubs.Servers;
+import com.oblemex.taximailinh.activity.MainActivity;
 import com.oblemex.taximailinh.model.User;
 import com.oblemex.taximailinh.utils.Env;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -94,6 +96,20 @@ public abstract class AppTestBase {
 		u.setName(d.name);
 		Env.writeUser(app, u);
 		return d;
+	}
+
+	/** A stored driver sitting in a taxi (vehicle 7, device 70, "29A-123.45", number "TX07"). */
+	protected Servers.Driver driverInTaxi(String staff) {
+		Servers.Driver d = storedDriver(staff);
+		servers.assignVehicle(d.id, 7, 70, 4, "29A-123.45", "TX07");
+		return d;
+	}
+
+	/** MainActivity as the login starts it, once the driver is online on the dispatch replacement. */
+	protected MainActivity startMain(final Servers.Driver d) {
+		MainActivity a = track(Robolectric.buildActivity(MainActivity.class)).setup().get();
+		waitFor("socket login", () -> d.isOnline() && !servers.received("$driverlogin=").isEmpty());
+		return a;
 	}
 
 	/** A GPS fix given through Robolectric's LocationManager. */
