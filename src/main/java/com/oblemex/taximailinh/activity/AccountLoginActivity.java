@@ -222,6 +222,9 @@ public class AccountLoginActivity extends Activity implements
 							this,
 							this.getResources().getString(
 									R.string.inform_register_success));
+
+			AccountTask accountTask = new AccountTask(this, objUser, "verify");
+			accountTask.execute();
 		} else if (requestCode == 3
 				&& resultCode == 100) {
 			isResetPassword = true;
