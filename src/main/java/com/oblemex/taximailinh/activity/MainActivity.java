@@ -1307,10 +1307,14 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             currentTimeLoc = System.currentTimeMillis();
             mLocationLast = location;
             drawJourneyTrip(oldLatLng);
+            currentLat = location.getLatitude();
+            currentLong = location.getLongitude();
             markerCar.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
             updateBoundsTrip();
         } else if (2 == Env.currentTripStatus) {
             currentTimeLoc = System.currentTimeMillis();
+            currentLat = location.getLatitude();
+            currentLong = location.getLongitude();
 
             markerCar.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
             updateBoundsTrip();
@@ -1446,7 +1450,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 Env.writeTripState(listTrip.get(position).getTripId(), 1);
 
                 if (listTrip.get(position).getCurrentRider() != null) {
-                    currentRiderTemp = listTrip.get(position).getCurrentRider();
+                    currentRider = currentRiderTemp = listTrip.get(position).getCurrentRider();
                     Location riderLoc = new Location("");
                     riderLoc.setLatitude(listTrip.get(position).getCurrentRider().getBeginLat());
                     riderLoc.setLongitude(listTrip.get(position).getCurrentRider().getBeginLong());
