@@ -1444,8 +1444,8 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         lstView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tapping a row makes it the offer (state 1). The rider is kept in
-                // currentRiderTemp so showMapMarker() can draw it, and the countdown starts. The
+                // Tapping a row makes it the offer (state 1). Its rider becomes the current rider
+                // (and currentRiderTemp) so showMapMarker() draws it, and the countdown starts. The
                 // trip id must parse as int.
                 Env.writeTripState(listTrip.get(position).getTripId(), 1);
 
