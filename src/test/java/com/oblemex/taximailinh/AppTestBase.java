@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.oblemex.stubs.Servers;
 import com.oblemex.taximailinh.activity.MainActivity;
@@ -105,10 +109,23 @@ public abstract class AppTestBase {
 		return d;
 	}
 
-	/** MainActivity as the login starts it, once the driver is online on the dispatch replacement. */
+	/**
+	 * MainActivity as the login starts it, once the driver is online on the dispatch replacement and
+	 * the app has read its $login_success= (left unread in the shared socket, the next test's
+	 * MainActivity would take it for its own).
+	 */
 	protected MainActivity startMain(final Servers.Driver d) {
+		final boolean[] read = { false };
+		BroadcastReceiver r = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				read[0] = true;
+			}
+		};
+		LocalBroadcastManager.getInstance(app).registerReceiver(r, new IntentFilter("$login_success="));
 		MainActivity a = track(Robolectric.buildActivity(MainActivity.class)).setup().get();
-		waitFor("socket login", () -> d.isOnline() && !servers.received("$driverlogin=").isEmpty());
+		waitFor("socket login", () -> d.isOnline() && read[0]);
+		LocalBroadcastManager.getInstance(app).unregisterReceiver(r);
 		return a;
 	}
 

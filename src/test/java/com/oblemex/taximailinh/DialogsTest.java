@@ -76,7 +76,7 @@ public class DialogsTest extends ScreenSupport {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		MainActivity a = online(driverInTaxi("1311"));
+		MainActivity a = startMain(driverInTaxi("1311"));
 		waitFor("location dialog", () -> a.getFragmentManager().findFragmentByTag("DlgTag") != null);
 		AlertDialog d = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("DlgTag")).getDialog();
 		assertEquals(a.getString(R.string.location_not_enabled), shadowOf(d).getMessage().toString());

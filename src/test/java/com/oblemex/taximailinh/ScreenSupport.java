@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,26 +23,7 @@ abstract class ScreenSupport extends AppTestBase {
 	MainActivity mainAt(String staff, double lat, double lng) {
 		driver = driverInTaxi(staff);
 		simulateLocation(lat, lng);
-		return online(driver);
-	}
-
-	/**
-	 * startMain, then waits until the app has read the server's $login_success=: left unread in the
-	 * shared socket, the next test's MainActivity would take it for its own and never log in.
-	 */
-	MainActivity online(Servers.Driver d) {
-		final boolean[] read = { false };
-		BroadcastReceiver r = new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				read[0] = true;
-			}
-		};
-		LocalBroadcastManager.getInstance(app).registerReceiver(r, new IntentFilter("$login_success="));
-		MainActivity a = startMain(d);
-		waitFor("$login_success= read", () -> read[0]);
-		LocalBroadcastManager.getInstance(app).unregisterReceiver(r);
-		return a;
+		return startMain(driver);
 	}
 
 	/** Builds the activity the last click started, with the intent it was started with. */
