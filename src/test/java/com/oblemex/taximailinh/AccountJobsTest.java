@@ -1,6 +1,7 @@
 package com.oblemex.taximailinh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -68,12 +71,15 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	/** Waits for a warning dialog showing this message, then closes it. */
-	private static void expectWarning(String message) {
+	/** Waits for the warning (CommonAlertDialog: title and message) with that message, then closes it. */
+	private void expectWarning(String message) {
 		waitFor("warning " + message, () -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
 		});
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(s(R.string.warning), String.valueOf(shadowOf(d).getTitle()));
+		d.dismiss();
 	}
 
 	private static String toast() {
@@ -111,7 +117,11 @@ public class AccountJobsTest extends AppTestBase {
 		type(a, R.id.ett_staff_number, "1001");
 		type(a, R.id.ett_user_password, "wrong");
 		click(a, "Log in");
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertEquals(s(R.string.loading_user_login),
+				((TextView) progress.findViewById(R.id.progressBarMsg)).getText().toString());
 		expectWarning("Wrong staff number or password");
+		assertFalse(progress.isShowing());
 
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {

@@ -10,23 +10,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.oblemex.taximailinh.activity.AccountLoginActivity;
 import com.oblemex.taximailinh.activity.MainActivity;
 import com.oblemex.taximailinh.extend.DateTimePickerFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,27 +78,5 @@ public class DialogsTest extends ScreenSupport {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
-	}
-
-	@Test
-	public void loginScreenShowsToastProgressAndWarning() {
-		servers.addDriver("1312", "right");
-		AccountLoginActivity l = track(Robolectric.buildActivity(AccountLoginActivity.class)).setup().get();
-		l.findViewById(R.id.tv_register).performClick();
-		Intent register = shadowOf(l).getNextStartedActivity();
-		shadowOf(l).receiveResult(register, 100, new Intent().putExtra("STAFF_NUMBER", "1312"));
-		assertEquals(l.getString(R.string.inform_register_success),
-				text(ShadowToast.getLatestToast().getView(), R.id.tv_toast));
-
-		((EditText) l.findViewById(R.id.ett_staff_number)).setText("1312");
-		((EditText) l.findViewById(R.id.ett_user_password)).setText("wrong");
-		click(l, "Log in");
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertEquals(l.getString(R.string.loading_user_login), text(progress.getWindow().getDecorView(), R.id.progressBarMsg));
-		waitFor("warning", () -> l.getFragmentManager().findFragmentByTag("DlgTag") != null);
-		assertFalse(progress.isShowing());
-		AlertDialog w = (AlertDialog) ((DialogFragment) l.getFragmentManager().findFragmentByTag("DlgTag")).getDialog();
-		assertEquals(l.getString(R.string.warning), shadowOf(w).getTitle().toString());
-		assertEquals("Wrong staff number or password", shadowOf(w).getMessage().toString());
 	}
 }
