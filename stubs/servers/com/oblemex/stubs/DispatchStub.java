@@ -158,11 +158,13 @@ class DispatchStub {
 			int result = 0;
 			if (d != null) {
 				leave(d.id);
+				double lat = Servers.num(j, "lattitude"), lng = Servers.num(j, "longtitude");
+				double nearest = Servers.RANK_RADIUS;
 				for (Rank r : s.ranks) {
-					double m = Servers.meters(Servers.num(j, "lattitude"), Servers.num(j, "longtitude"), r.lat, r.lng);
-					if (m <= Servers.RANK_RADIUS && (rank == null
-							|| m < Servers.meters(Servers.num(j, "lattitude"), Servers.num(j, "longtitude"), rank.lat, rank.lng))) {
+					double m = Servers.meters(lat, lng, r.lat, r.lng);
+					if (m <= nearest) {
 						rank = r;
+						nearest = m;
 					}
 				}
 				result = s.running(d) != null ? 4 : rank == null ? 3 : rank.queue.size() >= rank.capacity ? 2 : 1;

@@ -108,8 +108,9 @@ class WebServiceStub {
 		case "push_SOSNotification":
 			return Servers.json("status", d != null ? 0 : 1).toString();
 		case "push_notifyToCustomer":
+			return Servers.json("status", s.byStaff(Servers.str(p, "staffNumber")) != null ? 0 : 1).toString();
 		case "push_NotificationsFromDriver":
-			return Servers.json("status", 0).toString();
+			return Servers.json("status", d != null ? 0 : 1).toString();
 		case "get_groupInfoDriver":
 			JsonArray near = new JsonArray();
 			for (JsonObject r : s.calls.getOrDefault("push_NotificationsFromDriver", List.of())) {

@@ -46,6 +46,7 @@ public class ServiceTasksTest extends AppTestBase {
 
 	@Test
 	public void customerPushReachesTheWebServiceAndTheReplyTheListener() {
+		servers.addDriver("1001", "pw");
 		List<String> got = new ArrayList<String>();
 		new GCMNotificationTask(got::add, "push_notifyToCustomer", 1, 3, "0912345678", "1001", "Nguyen Van A")
 				.execute();

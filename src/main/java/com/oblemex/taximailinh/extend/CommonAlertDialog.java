@@ -15,9 +15,6 @@ public class CommonAlertDialog extends DialogFragment {
 	private String mTitle;
 	private String mMessage;
 
-	public CommonAlertDialog() {
-	}
-
 	public void setmTitle(String mTitle) {
 		this.mTitle = mTitle;
 	}

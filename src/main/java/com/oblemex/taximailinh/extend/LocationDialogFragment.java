@@ -16,9 +16,6 @@ import com.oblemex.taximailinh.R;
  */
 public class LocationDialogFragment extends DialogFragment {
 
-	public LocationDialogFragment() {
-	}
-
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

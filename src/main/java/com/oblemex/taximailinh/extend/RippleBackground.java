@@ -21,11 +21,6 @@ public class RippleBackground extends RelativeLayout {
 	private ValueAnimator animator;
 	private float progress;
 
-	public RippleBackground(Context context) {
-		super(context);
-		init();
-	}
-
 	public RippleBackground(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();

@@ -41,7 +41,6 @@ public final class GoogleMap {
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
 	private OnCameraChangeListener cameraChangeListener;
 	private OnMapClickListener mapClickListener;
-	private boolean myLocationEnabled;
 
 	GoogleMap(Context context) {
 		this.context = context;
@@ -76,20 +75,11 @@ public final class GoogleMap {
 		moveCamera(update);
 	}
 
-	public CameraPosition getCameraPosition() {
-		return camera;
-	}
-
 	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	/** The newest last-known fix of the enabled GPS and network providers, or null. */

@@ -7,7 +7,6 @@ public final class Marker {
 	private final List<Marker> owner;
 	private LatLng position;
 	private final String title;
-	private final String snippet;
 	private final BitmapDescriptor icon;
 	private float rotation;
 	private boolean visible = true;
@@ -17,7 +16,6 @@ public final class Marker {
 		this.owner = owner;
 		position = options.position;
 		title = options.title;
-		snippet = options.snippet;
 		icon = options.icon;
 	}
 
@@ -47,10 +45,6 @@ public final class Marker {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 	/** For tests: the image the marker was made with. */
