@@ -157,20 +157,6 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void registerCreatesTheDriverAndReturnsToLogin() {
-		AccountLoginActivity login = loginScreen();
-		AccountRegisterActivity r = registerScreen(login, R.id.tv_register);
-		type(r, R.id.ett_staff_number, "2001");
-		type(r, R.id.ett_user_phone, "0912345678");
-		type(r, R.id.ett_user_password, "pw");
-		type(r, R.id.ett_user_password_confirm, "pw");
-		click(r, "Register");
-		returnResult(login, r);
-		assertEquals(s(R.string.inform_register_success), toast());
-		assertEquals("pw", servers.calls("driver_register").get(0).get("pass").getAsString());
-	}
-
-	@Test
 	public void registerWarnsOfMissingFieldsDifferentPasswordsAndATakenStaffNumber() {
 		servers.addDriver("2001", "old");
 		AccountRegisterActivity r = registerScreen(loginScreen(), R.id.tv_register);
@@ -187,12 +173,17 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void afterRegisteringTheServersCodeVerifiesThePhoneAndOpensMain() {
+	public void registerCreatesTheDriverTheServersCodeVerifiesThePhoneAndMainGoesOnline() {
 		AccountLoginActivity login = loginScreen();
-		login.findViewById(R.id.tv_register).performClick();
-		Intent registered = new Intent().putExtra("STAFF_NUMBER", "2001")
-				.putExtra("USER_PHONE_NO", "0912345678").putExtra("USER_PASSWORD", "pw");
-		shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 100, registered);
+		AccountRegisterActivity r = registerScreen(login, R.id.tv_register);
+		type(r, R.id.ett_staff_number, "2001");
+		type(r, R.id.ett_user_phone, "0912345678");
+		type(r, R.id.ett_user_password, "pw");
+		type(r, R.id.ett_user_password_confirm, "pw");
+		click(r, "Register");
+		returnResult(login, r);
+		assertEquals(s(R.string.inform_register_success), toast());
+		assertEquals("pw", servers.calls("driver_register").get(0).get("pass").getAsString());
 
 		waitFor("verify screen", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
 		IntentForResult verify = shadowOf(login).peekNextStartedActivityForResult();
@@ -210,6 +201,10 @@ public class AccountJobsTest extends AppTestBase {
 		User u = Env.readUser(app);
 		assertEquals("2001", u.getStaffNumber());
 		assertEquals("0912345678", u.getPhoneNo());
+		Servers.Driver d = servers.driver(u.getDriverId());
+		assertEquals("2001", d.staffNumber);
+		servers.assignVehicle(d.id, 7, 70, 4, "29A-123.45", "TX07");
+		startMain(d);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** Starts the loopback replacements of stubs/servers and clears the app's static state per test. */
@@ -115,18 +116,26 @@ public abstract class AppTestBase {
 	 * MainActivity would take it for its own).
 	 */
 	protected MainActivity startMain(final Servers.Driver d) {
-		final boolean[] read = { false };
-		BroadcastReceiver r = new BroadcastReceiver() {
+		AtomicBoolean read = handled("$login_success=");
+		MainActivity a = track(Robolectric.buildActivity(MainActivity.class)).setup().get();
+		waitFor("socket login", () -> d.isOnline() && read.get());
+		return a;
+	}
+
+	/**
+	 * Set once the next dispatch message of this name has reached the app; after waitFor's idle,
+	 * all its receivers (MainActivity's among them) have run.
+	 */
+	protected AtomicBoolean handled(String action) {
+		final AtomicBoolean read = new AtomicBoolean();
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				read[0] = true;
+				read.set(true);
+				LocalBroadcastManager.getInstance(app).unregisterReceiver(this);
 			}
-		};
-		LocalBroadcastManager.getInstance(app).registerReceiver(r, new IntentFilter("$login_success="));
-		MainActivity a = track(Robolectric.buildActivity(MainActivity.class)).setup().get();
-		waitFor("socket login", () -> d.isOnline() && read[0]);
-		LocalBroadcastManager.getInstance(app).unregisterReceiver(r);
-		return a;
+		}, new IntentFilter(action));
+		return read;
 	}
 
 	/** A GPS fix given through Robolectric's LocationManager. */

@@ -84,6 +84,9 @@ public class HistoryJobsTest extends AppTestBase {
 		drive(d, path);
 		pastTrip(d, 4, begin, System.currentTimeMillis());
 		pastTrip(d, 0, begin, begin);
+		// the driver has since moved to taxi 8 (device 80)
+		servers.assignVehicle(d.id, 8, 80, 4, "29A-678.90", "TX08");
+		Env.getUser().setDeviceId(80);
 
 		HistoryActivity h = track(Robolectric.buildActivity(HistoryActivity.class, new Intent())).setup().get();
 		ListView list = h.findViewById(R.id.lvw_history);
@@ -125,7 +128,8 @@ public class HistoryJobsTest extends AppTestBase {
 		drive(d, new double[] {21.03, 105.85}, new double[] {21.04, 105.83});
 		String end = new SimpleDateFormat(Servers.TIME_FORMAT).format(new Date());
 
-		GoogleMap map = pathOf(new Intent().putExtra("beginTime", begin).putExtra("endTime", end));
+		GoogleMap map = pathOf(new Intent().putExtra("beginTime", begin).putExtra("endTime", end)
+				.putExtra("deviceId", 70));
 		assertEquals("70", servers.calls("getTrackingInTrip").get(0).get("deviceId").getAsString());
 		assertTrue(map.getMarkers().isEmpty());
 		assertTrue(map.getPolylines().isEmpty());

@@ -3,6 +3,7 @@ package com.oblemex.taximailinh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +14,9 @@ import com.oblemex.taximailinh.utils.Env;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The state changes of MainActivity.updateFromServer and the list rule (updateListTrip) the trip jobs rest on. */
 public class MainRulesTest extends TripSupport {
@@ -61,16 +65,30 @@ public class MainRulesTest extends TripSupport {
 	}
 
 	@Test
-	public void aTripUpdateForAnotherTripChangesNothing() {
+	public void messagesAboutAnotherTripChangeNothing() {
 		online("U");
+		// two offers left with the back arrow: one its rider cancels, one times out during the trip
+		String cancelled = offer();
+		click(R.id.img_back);
+		Servers.Trip late = trip("Le Van C");
+		late.waitTime = 3;
+		servers.book(late);
+		waitFor("second offer", () -> late.id.equals(Env.currentTripId));
+		click(R.id.img_back);
+		AtomicBoolean timedOut = handled("$confirm_timeout=");
 		String id = accepted();
+		servers.riderCancel(cancelled);
+		waitFor("the late offer's timeout", timedOut::get);
 		Servers.Trip other = trip("Pham Van D");
 		servers.book(other);
 		other.driverId = d.id;
 		other.status = 3;
 		servers.changeDestination(other.id, "7 Le Loi", 21.06, 105.82);
+		AtomicBoolean ownCancel = handled("$rider_cancel_return=");
 		servers.riderCancel(id);
-		dialog();
+		waitFor("the trip's own cancel", ownCancel::get);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(x -> !(x instanceof ProgressDialog)).count());
+		assertEquals(id, Env.currentTripId);
 		assertEquals("9 Tran Phu", text(R.id.tv_to));
 		assertEquals(new LatLng(21.04, 105.84), pin(R.drawable.pinmap_red).getPosition());
 		assertEquals(2, Env.currentTripStatus);

@@ -57,8 +57,10 @@ public class QueueAndDrawerTest extends TripSupport {
 		assertEquals(str(R.string.register_marketing_place_full_out_of_marketing_place), join());
 		servers.addRank("Ben xe Kim Ma", LAT, LNG, 0);
 		assertEquals(str(R.string.register_marketing_place_full_queue), join());
-		accepted();
+		String id = accepted();
 		assertEquals(str(R.string.register_marketing_place_in_trip), join());
+		assertEquals(id, Env.currentTripId);
+		assertEquals(2, Env.currentTripStatus);
 		servers.reset();
 		assertEquals(str(R.string.register_marketing_place_false), join());
 		assertEquals("", text(R.id.btn_showMarketingPlace));
@@ -68,6 +70,7 @@ public class QueueAndDrawerTest extends TripSupport {
 	public void drawerRowsOpenTheirScreensCallReachesTheRiderAndBackLeavesTheOffer() {
 		online("U");
 		ListView drawer = a.findViewById(R.id.left_drawer);
+		assertEquals(4, drawer.getAdapter().getCount());
 		Class<?>[] screens = {AccountInfoActivity.class, HistoryActivity.class, HelpActivity.class, AboutActivity.class};
 		for (int i = 0; i < screens.length; i++) {
 			drawer.performItemClick(null, i, i);

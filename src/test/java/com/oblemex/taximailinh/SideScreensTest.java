@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.os.Parcel;
@@ -42,6 +44,7 @@ import com.oblemex.taximailinh.utils.WSUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -147,19 +150,30 @@ public class SideScreensTest extends ScreenSupport {
 	}
 
 	@Test
-	public void streetPickupSendsTheAddressAndReturnsToTheMap() {
-		geocoded("5 Trang Tien", "Hoan Kiem", 21.0245, 105.8562);
+	public void guestOnBoardAndStreetPickupSendTheAddressAndReturnToTheRunningMap() throws Exception {
+		// one address line, as current geocoders answer
+		GeocoderShadow.addresses.add(GeocoderShadow.address("12 Bạch Đằng, Hải Châu, Đà Nẵng", 21.0245, 105.8562));
 		MainActivity a = mainAt("1205", 21.0245, 105.8562);
+		click(a, "Guest on board");
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.getString(R.string.inform_confirm_pickup_guest), shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("$pick_up_guest=", () -> servers.received("$pick_up_guest=").size() == 1);
+
 		click(a, "Street pickup");
 		DriverPickUpGuestActivity p = open(a, DriverPickUpGuestActivity.class);
-		assertEquals("5 Trang Tien, Hoan Kiem", text(p.getWindow().getDecorView(), R.id.txt_pickUp_guest_position));
+		assertEquals("12 Bạch Đằng, Hải Châu, Đà Nẵng", text(p.getWindow().getDecorView(), R.id.txt_pickUp_guest_position));
 		click(p, "Start trip");
-		assertEquals(MainActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
-		waitFor("$pick_up_guest=", () -> !servers.received("$pick_up_guest=").isEmpty());
-		JsonObject f = servers.received("$pick_up_guest=").get(0);
-		assertEquals("5 Trang Tien, Hoan Kiem", f.get("beginOrderAddr").getAsString());
-		assertEquals(21.0245, num(f, "beginOrderLat"), 0);
-		assertEquals(105.8562, num(f, "beginOrderLong"), 0);
+		ComponentName main = shadowOf(p).getNextStartedActivity().getComponent();
+		assertEquals(MainActivity.class.getName(), main.getClassName());
+		// the running main screen comes back, with the screens above it closed
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(main, 0).launchMode);
+		waitFor("second $pick_up_guest=", () -> servers.received("$pick_up_guest=").size() == 2);
+		for (JsonObject f : servers.received("$pick_up_guest=")) {
+			assertEquals("12 Bạch Đằng, Hải Châu, Đà Nẵng", f.get("beginOrderAddr").getAsString());
+			assertEquals(21.0245, num(f, "beginOrderLat"), 0);
+			assertEquals(105.8562, num(f, "beginOrderLong"), 0);
+		}
 	}
 
 	@Test

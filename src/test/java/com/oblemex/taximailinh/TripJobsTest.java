@@ -91,22 +91,28 @@ public class TripJobsTest extends TripSupport {
 		Servers.Trip t = trip("Pham Van D");
 		t.phone = "0987654321";
 		t.startAddr = "5 Ly Thai To";
+		t.endAddr = "3 Trang Tien";
+		t.note = "";
 		servers.book(t);
 		ListView list = a.findViewById(R.id.listTrip);
 		waitFor("two rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("TRAN THI B - 0912345678", rowText(list, 0, R.id.txt_guest_info));
 		assertEquals("PHAM VAN D - 0987654321", rowText(list, 1, R.id.txt_guest_info));
 		assertEquals("5 Ly Thai To", rowText(list, 1, R.id.txt_addFrom));
-		assertEquals("9 Tran Phu", rowText(list, 1, R.id.txt_addTo));
+		assertEquals("3 Trang Tien", rowText(list, 1, R.id.txt_addTo));
 		assertEquals(-1, Env.currentTripStatus);
 
 		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
 		assertEquals(first, Env.currentTripId);
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals("TRAN THI B", text(R.id.tv_passenger));
+		assertEquals(str(R.string.title_address) + " 1 Hang Bai\n" + str(R.string.title_description) + " gate B",
+				text(R.id.tv_from_view));
+		assertEquals("9 Tran Phu", text(R.id.tv_to));
 		map().performClick(new LatLng(LAT, LNG));
 		waitFor("accepted", () -> Env.currentTripStatus == 2);
 		assertEquals(2, servers.trip(first).status);
+		assertEquals("1 Hang Bai", text(R.id.tv_from));
 		assertEquals("TRAN THI B - 0912345678", pin(R.drawable.rider_50).getTitle());
 	}
 

@@ -216,6 +216,7 @@ public class AccountLoginActivity extends Activity implements
 			objUser.setStaffNumber(data.getStringExtra("STAFF_NUMBER"));
 			objUser.setPhoneNo(data.getStringExtra("USER_PHONE_NO"));
 			objUser.setPassword(data.getStringExtra("USER_PASSWORD"));
+			objUser.setDriverId(data.getIntExtra("DRIVER_ID", 0));
 
 			CommonUtils
 					.showToast(

@@ -176,6 +176,7 @@ public class AccountRegisterActivity extends Activity
 					this.ettUserPhone.getText().toString());
 			intent.putExtra("USER_PASSWORD",
 					this.ettUserPassword.getText().toString());
+			intent.putExtra("DRIVER_ID", loginRegisterResult.getDriverId());
 
 			this.setResult(100, intent);
 			this.finish();

@@ -135,12 +135,12 @@ public class HistoryActivity extends Activity  implements IAccountEventListener 
                 String beginTime = CommonUtils.getValueString(mapInfo, "beginTime");
                 String endTime = CommonUtils.getValueString(mapInfo, "endTime");
 
-                // Padding rows have no deviceId or times, so clicking them does nothing. Only the
-                // two times are passed on; deviceId is only checked.
+                // Padding rows have no deviceId or times, so clicking them does nothing.
                 if (deviceId > 0 && !CommonUtils.equals(beginTime, "") && !CommonUtils.equals(endTime, "")) {
                     Intent intent = new Intent(HistoryActivity.this, HistoryTrackingActivity.class);
                     intent.putExtra("beginTime", beginTime);
                     intent.putExtra("endTime", endTime);
+                    intent.putExtra("deviceId", deviceId);
                     startActivity(intent);
                 }
             }

@@ -50,7 +50,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the path of one past trip on a map. The points are requested through AccountTask
- * ("getTrackingInTrip") for the time window passed in the "beginTime" and "endTime" extras.
+ * ("getTrackingInTrip") for the time window passed in the "beginTime" and "endTime" extras, in
+ * the taxi of the "deviceId" extra.
  */
 public class HistoryTrackingActivity extends FragmentActivity implements SensorEventListener,
 		GoogleApiClient.ConnectionCallbacks,
@@ -121,11 +122,12 @@ public class HistoryTrackingActivity extends FragmentActivity implements SensorE
 				.addOnConnectionFailedListener(this).build();
 		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		
-		// The time window is written onto the user from Env before the task runs, because the task
-		// receives that user object.
+		// The time window and the trip's taxi are written onto the user from Env before the task
+		// runs, because the task receives that user object.
 		User objUser = Env.getUser();
 		objUser.setBeginTime(getIntent().getStringExtra("beginTime"));
 		objUser.setEndTime(getIntent().getStringExtra("endTime"));
+		objUser.setDeviceId(getIntent().getIntExtra("deviceId", 0));
 		
 		// Stays up until onTripHistoryDetail gets null or drawTracking finishes.
 		progress = ProgressDialog.show(this, getResources().getString(

@@ -318,21 +318,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             boolean isAirport = CommonUtils.getValueBoolean(mapTripInfo, "airport");
 
             if (tripId.length() > 0) {
-                tvFrom.setText(startAddr);
-                tvFromView.setText(startAddr);
-
-                // With no note only the address is shown. Otherwise the description goes on a
-                // second line.
-                if (CommonUtils.equals(note, "")) {
-                    tvFromView.setText(
-                            getResources().getString(R.string.title_address) + " " + startAddr);
-
-                } else {
-                    tvFromView.setText(getResources().getString(R.string.title_address) + " " + startAddr
-                            + "\n" + getResources().getString(R.string.title_description) + " " + note);
-                }
-
-                tvTo.setText(endAddr);
+                showOfferAddresses(startAddr, note, endAddr);
                 currentRider = new Rider();
                 currentRider.setRiderId(customerId);
                 currentRider.setRiderName(customerName.toUpperCase());
@@ -367,7 +353,10 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                     addListViewToScreen();
                 }
             }
-        } else if ("$rider_cancel_return=".equals(intent.getAction())) {
+        } else if ("$rider_cancel_return=".equals(intent.getAction())
+                && Env.currentTripId.equals(CommonUtils.convertJson2Map(
+                        intent.getStringExtra("$rider_cancel_return=")).get("trip_id"))) {
+            // Only a cancel of the driver's own offer or trip is acted on.
             // neu dang o man confirm xac nhan trip, thi ve lai man hinh waiting.
             // neu dang o man hinh dang don khach thi canh bao.
             if (Env.currentTripStatus == 2 || Env.currentTripStatus == 0) {
@@ -383,15 +372,15 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             Map<String, Object> mapTripInfo = CommonUtils.convertJson2Map(jsonContent);
             String tripId = CommonUtils.getValueString(mapTripInfo, "trip_id");
 
-            // Drops the timed-out trip from the multicast list and redraws the list. Only unicast
-            // mode leaves the screen.
+            // Drops the timed-out trip from the multicast list and redraws the list. Only a timeout
+            // of the driver's own offer stops its ringtone, and in unicast mode leaves the screen.
             listTrip = updateListTrip(tripId);
             addListViewToScreen();
-            if (mMediaPlayer != null) {
+            if (mMediaPlayer != null && Env.currentTripId.equals(tripId)) {
                 mMediaPlayer.stop();
             }
 
-            if (CommonUtils.equals(dispatchType, "U")) {
+            if (CommonUtils.equals(dispatchType, "U") && Env.currentTripId.equals(tripId)) {
                 gotoWaiting();
             }
         } else if ("$driver_confirm_trip_return=".equals(intent.getAction())) {
@@ -596,8 +585,8 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
     }
 
     /**
-     * Confirming this dialog always runs gotoWaiting(), which clears the trip state and the trip
-     * pins.
+     * Confirming this dialog runs gotoWaiting(), which clears the trip state and the trip pins,
+     * unless the driver has an offer or trip running: that stays as it is.
      */
     private void alertRegisterMarketingPlace(int status) {
         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
@@ -608,7 +597,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        gotoWaiting();
+                        if (CommonUtils.equals(Env.currentTripId, "")) {
+                            gotoWaiting();
+                        }
                     }
                 });
         dlgBuilder.show();
@@ -785,7 +776,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         btnViewMarketingPlace = (Button) findViewById(R.id.btn_showMarketingPlace);
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
-        mSections = new String[5];
+        mSections = new String[4];
         mSections[0] = getResources().getString(R.string.account);
         mSections[1] = getResources().getString(R.string.history);
         mSections[2] = getResources().getString(R.string.help);
@@ -1425,6 +1416,25 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         }
     }
 
+    /** The offer panel's pickup (with the rider's note, if any) and destination. */
+    private void showOfferAddresses(String startAddr, String note, String endAddr) {
+        tvFrom.setText(startAddr);
+        tvFromView.setText(startAddr);
+
+        // With no note only the address is shown. Otherwise the description goes on a
+        // second line.
+        if (CommonUtils.equals(note, "")) {
+            tvFromView.setText(
+                    getResources().getString(R.string.title_address) + " " + startAddr);
+
+        } else {
+            tvFromView.setText(getResources().getString(R.string.title_address) + " " + startAddr
+                    + "\n" + getResources().getString(R.string.title_description) + " " + note);
+        }
+
+        tvTo.setText(endAddr);
+    }
+
     private void showScreenMultiCast(boolean isShow) {
         if (isShow) {
             lstView.setVisibility(View.VISIBLE);
@@ -1445,12 +1455,14 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a row makes it the offer (state 1). Its rider becomes the current rider
-                // (and currentRiderTemp) so showMapMarker() draws it, and the countdown starts. The
-                // trip id must parse as int.
+                // (and currentRiderTemp) so showMapMarker() draws it, its addresses are shown, and
+                // the countdown starts. The trip id must parse as int.
                 Env.writeTripState(listTrip.get(position).getTripId(), 1);
 
                 if (listTrip.get(position).getCurrentRider() != null) {
                     currentRider = currentRiderTemp = listTrip.get(position).getCurrentRider();
+                    showOfferAddresses(currentRider.getBeginAddr(), currentRider.getNote(),
+                            currentRider.getEndAddr());
                     Location riderLoc = new Location("");
                     riderLoc.setLatitude(listTrip.get(position).getCurrentRider().getBeginLat());
                     riderLoc.setLongitude(listTrip.get(position).getCurrentRider().getBeginLong());
@@ -2116,7 +2128,11 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         builder.setMessage(R.string.inform_confirm_pickup_guest)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-
+                        if (mMap != null && mMap.getMyLocation() != null) {
+                            Location here = mMap.getMyLocation();
+                            ClientCommand.driverPickUpGuest(getAddress(here.getLatitude(), here.getLongitude()),
+                                    here.getLongitude(), here.getLatitude());
+                        }
                     }
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -2128,8 +2144,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
     }
 
     /**
-     * Reverse-geocodes a point into the first two address lines joined by a comma. The result is
-     * empty when both coordinates are 0 or when geocoding fails, including an empty result list.
+     * Reverse-geocodes a point into the first address line, joined by a comma to the second where
+     * there is one. The result is empty when both coordinates are 0 or when geocoding fails,
+     * including an empty result list.
      */
     public String getAddress(double latitude, double longitude) {
         String addr = "";
@@ -2143,7 +2160,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 String address = addresses.get(0).getAddressLine(0);
                 String city = addresses.get(0).getAddressLine(1);
                 String country = addresses.get(0).getAddressLine(2);
-                addr = address + ", " + city;
+                addr = city == null ? address : address + ", " + city;
             }
         } catch (Exception e) {
             e.printStackTrace();

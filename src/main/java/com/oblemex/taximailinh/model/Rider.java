@@ -115,6 +115,10 @@ public class Rider implements Serializable {
 		this.fare = fare;
 	}
 
+	public String getNote() {
+		return note;
+	}
+
 	public void setNote(String note) {
 		this.note = note;
 	}
