@@ -48,11 +48,30 @@ class DispatchStub {
 
 		void send(String name, JsonObject j) {
 			byte[] bytes = (name + j + "$end").getBytes(StandardCharsets.UTF_8);
+			// on a slow link the frame comes in two parts, cut inside its first non-ASCII character
+			int cut = bytes.length;
+			if (s.slowLink) {
+				for (cut = 0; cut < bytes.length - 1 && bytes[cut] >= 0; cut++) {
+				}
+				cut++;
+			}
 			try {
 				synchronized (out) {
-					out.write(bytes);
+					out.write(bytes, 0, cut);
 					out.flush();
+					if (cut < bytes.length) {
+						Thread.sleep(700);
+						out.write(bytes, cut, bytes.length - cut);
+						out.flush();
+					}
 				}
+			} catch (IOException | InterruptedException e) {
+			}
+		}
+
+		void close() {
+			try {
+				socket.close();
 			} catch (IOException e) {
 			}
 		}

@@ -100,6 +100,8 @@ public class Servers {
 	final Map<String, List<JsonObject>> calls = new HashMap<String, List<JsonObject>>();
 	final Map<String, String> codes = new HashMap<String, String>();
 	String dispatchType = "U";
+	/** A slow link: each frame to the apps comes in two parts, 700 ms apart. */
+	public volatile boolean slowLink;
 	private int nextDriver = 1, nextTrip = 1001, nextCustomer = 1;
 	private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, false));
 
@@ -127,6 +129,7 @@ public class Servers {
 		calls.clear();
 		codes.clear();
 		dispatchType = "U";
+		slowLink = false;
 	}
 
 	/** A new driver, or null when the staff number is taken. */
@@ -152,6 +155,13 @@ public class Servers {
 		d.seat = seat;
 		d.licencePlate = licencePlate;
 		d.vehicleNumber = vehicleNumber;
+	}
+
+	/** The server closes the driver's connection, as when it restarts. */
+	public synchronized void disconnect(int driverId) {
+		Driver d = drivers.get(driverId);
+		d.conn.close();
+		d.conn = null;
 	}
 
 	/** "U" one offer at a time, "M" a list of offers; sent with $login_success=. */

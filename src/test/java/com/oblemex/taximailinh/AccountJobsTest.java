@@ -213,11 +213,16 @@ public class AccountJobsTest extends AppTestBase {
 		AccountRegisterActivity r = registerScreen(login, R.id.tv_password_reset);
 		click(r, "Reset password");
 		expectWarning(s(R.string.invalid_phoneno));
+		servers.addDriver("2001", "pw").phone = "0912345678";
+		type(r, R.id.ett_user_phone, "0900000000");
+		click(r, "Reset password");
+		expectWarning("No driver has this phone number");
+		assertFalse(r.isFinishing());
 		type(r, R.id.ett_user_phone, "0912345678");
 		click(r, "Reset password");
 		returnResult(login, r);
 		assertEquals(s(R.string.inform_password_reset), toast());
-		assertEquals("0912345678", servers.calls("resetPasswordDriver").get(0).get("phonenumber").getAsString());
+		assertEquals("0912345678", servers.calls("resetPasswordDriver").get(1).get("phonenumber").getAsString());
 	}
 
 	@Test

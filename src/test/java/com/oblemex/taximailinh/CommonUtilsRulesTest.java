@@ -8,6 +8,10 @@ import com.oblemex.taximailinh.utils.CommonUtils;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.GregorianCalendar;
 import java.util.Map;
 
@@ -56,6 +60,23 @@ public class CommonUtilsRulesTest extends AppTestBase {
 		assertTrue(CommonUtils.convertJson2List("{\"a\":1}").isEmpty());
 		assertTrue(CommonUtils.convertJson2List("").isEmpty());
 		assertEquals(2, CommonUtils.convertJson2List("[{\"a\":1},{}]").size());
+	}
+
+	@Test
+	public void aTextEqualsNoMissingOne() {
+		assertTrue(CommonUtils.equals("1001", "1001"));
+		assertFalse(CommonUtils.equals("1001", null));
+	}
+
+	@Test(expected = IOException.class)
+	public void aReadCutOffMidwayIsAnError() throws IOException {
+		CommonUtils.readInputStream(new SequenceInputStream(new ByteArrayInputStream("{\"status\":".getBytes()),
+				new InputStream() {
+					@Override
+					public int read() throws IOException {
+						throw new IOException("connection reset");
+					}
+				}));
 	}
 
 	@Test

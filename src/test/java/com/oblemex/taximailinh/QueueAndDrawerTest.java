@@ -1,10 +1,14 @@
 package com.oblemex.taximailinh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -15,6 +19,7 @@ import com.oblemex.taximailinh.activity.HistoryActivity;
 import com.oblemex.taximailinh.utils.Env;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** MainActivity's taxi-rank queue and drawer (issue 5, jobs 12-13) and the queue's status messages. */
 public class QueueAndDrawerTest extends TripSupport {
@@ -41,6 +46,9 @@ public class QueueAndDrawerTest extends TripSupport {
 		assertEquals(LNG, sent.get("longtitude").getAsDouble(), 0);
 		assertEquals("1", text(R.id.btn_showMarketingPlace));
 
+		// the fix is lost: leaving needs none, joining waits for one without a spinner
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		click(R.id.btn_showMarketingPlace);
 		AlertDialog info = dialog();
 		assertEquals(str(R.string.title_maketing_place) + " Ben xe Kim Ma\n"
@@ -49,6 +57,11 @@ public class QueueAndDrawerTest extends TripSupport {
 		assertEquals(str(R.string.cancel_marketing_place), message(dialog()));
 		assertEquals(1, servers.received("$diver_cancel_marketing_place=").size());
 		assertEquals("", text(R.id.btn_showMarketingPlace));
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		click(R.id.btn_showMarketingPlace);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+		assertEquals(1, servers.received("$diver_register_marketing_place=").size());
 	}
 
 	@Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -183,6 +185,32 @@ public class TripJobsTest extends TripSupport {
 	}
 
 	@Test
+	public void withNoFixYetThePickUpGoesOnAndTheFirstFixPlacesTheCar() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		d = driverInTaxi("2001");
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		a = startMain(d);
+		accepted();
+		click(R.id.btn_trip_action);
+		assertEquals(3, Env.currentTripStatus);
+		simulateLocation(21.036, 105.846);
+		waitFor("position carrying", () -> uploaded(21.036, 105.846));
+		assertEquals(new LatLng(21.036, 105.846), pin(R.drawable.taxi4_top_50).getPosition());
+	}
+
+	@Test
+	public void whenTheServerDropsTheLineTheAppLogsInAgainAndReadsAnOfferCutInTwo() {
+		online("U");
+		servers.disconnect(d.id);
+		waitFor("logged in again", () -> d.isOnline());
+		servers.slowLink = true;
+		servers.book(trip("Nguyễn Văn Bình"));
+		waitFor("offer", () -> Env.currentTripStatus == 1);
+		assertEquals("NGUYỄN VĂN BÌNH", text(R.id.tv_passenger));
+	}
+
+	@Test
 	public void anAcceptedTripIsCancelledWithEachReasonOrKeptOnClose() {
 		online("U");
 		int[] reasons = {R.id.tv_reason_no_rider, R.id.tv_reason_other_rider, R.id.tv_reason_other};
@@ -209,11 +237,13 @@ public class TripJobsTest extends TripSupport {
 		Intent search = shadowOf(a).getNextStartedActivity();
 		assertEquals(SearchPlaceActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals(R.id.ll_to_2_2, search.getIntExtra("REQUEST_CODE", 0));
-		shadowOf(a).receiveResult(search, 100, new Intent().putExtra("PLACE_SELECTED_ADDR", "12 Kim Ma")
+		// a name in quotes reaches the server as it is
+		String place = "Quán \"Ngon\", 12 Kim Ma";
+		shadowOf(a).receiveResult(search, 100, new Intent().putExtra("PLACE_SELECTED_ADDR", place)
 				.putExtra("PLACE_SELECTED_LATLNG", new LatLng(21.05, 105.83)));
-		assertEquals("12 Kim Ma", text(R.id.tv_to));
+		assertEquals(place, text(R.id.tv_to));
 		assertEquals(new LatLng(21.05, 105.83), pin(R.drawable.pinmap_red).getPosition());
-		waitFor("new destination sent", () -> "12 Kim Ma".equals(servers.trip(id).endAddr));
+		waitFor("new destination sent", () -> place.equals(servers.trip(id).endAddr));
 		assertEquals(21.05, servers.trip(id).endLat, 0);
 		assertEquals("1 Hang Bai", servers.trip(id).startAddr);
 	}

@@ -169,7 +169,7 @@ public class AccountLoginActivity extends Activity implements
 		} else {
 			if (this.llLogin == null) {
 				if (CommonUtils.isEmpty(objUser.getStaffNumber())
-						|| CommonUtils.isEmpty(objUser.getStaffNumber())
+						|| CommonUtils.isEmpty(objUser.getPassword())
 						|| CommonUtils.isEmpty(objUser.getStaffNumber())) {
 					setLoginView();
 				} else {

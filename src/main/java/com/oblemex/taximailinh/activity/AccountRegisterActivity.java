@@ -18,6 +18,8 @@ import com.oblemex.taximailinh.service.AccountTask;
 import com.oblemex.taximailinh.service.IAccountEventListener;
 import com.oblemex.taximailinh.utils.CommonUtils;
 
+import java.util.Map;
+
 public class AccountRegisterActivity extends Activity
 		implements IAccountEventListener {
 
@@ -196,9 +198,18 @@ public class AccountRegisterActivity extends Activity
 		if (dlgWaitingConfirm != null) {
 			dlgWaitingConfirm.dismiss();
 		}
-		Intent intent = new Intent();
-		this.setResult(100, intent);
-		this.finish();
+		// Status 0 is a reset done, as for login and register; else the reply's message, or the
+		// network warning when there is no reply
+		Map<String, Object> mapResult = CommonUtils.convertJson2Map(response);
+		if (CommonUtils.getValueInt(mapResult, "status") == 0) {
+			Intent intent = new Intent();
+			this.setResult(100, intent);
+			this.finish();
+		} else {
+			String message = CommonUtils.getValueString(mapResult, "message");
+			CommonUtils.showAlertDialog(this, this.getResources().getString(R.string.warning),
+					CommonUtils.isEmpty(message) ? this.getResources().getString(R.string.network_not_enabled) : message);
+		}
 	}
 
 	@Override

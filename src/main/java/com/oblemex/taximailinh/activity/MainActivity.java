@@ -169,6 +169,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
     private Button btnTripAction;
     private Button btnArrived, btnViewMarketingPlace;
     MediaPlayer mMediaPlayer;
+    private TuanpaHandle currentCountdown;
     private GoogleApiClient mGoogleApiClient;
     private Rider currentRider;
     private Rider currentRiderTemp;
@@ -628,10 +629,11 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
      * MAX_TIME, so countTime and the bar reset to 0 and the chain stops.
      */
     private void alertTrip(final int tripId, final int waitTime) {
-        // Stops any ringtone still looping from an earlier offer before a new player is created,
-        // so only one plays at a time.
+        // Stops and releases the ringtone player of an earlier offer before a new player is
+        // created, so only one plays at a time.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
         }
         countTime = 0;
         isBlink = true;
@@ -656,12 +658,14 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         // Each call gets its own handler object tagged with the numeric trip id. Trip ids passed
         // here must therefore parse as int.
         final TuanpaHandle handlerProgressBar = new TuanpaHandle(tripId);
+        currentCountdown = handlerProgressBar;
         final Vibrator finalVibrator = vibrator;
         final int MAX_TIME = waitTime;
         handlerProgressBar.post(new Runnable() {
             @Override
             public void run() {
-                if (tripId == handlerProgressBar.tripId) {
+                // A newer countdown ends this one.
+                if (handlerProgressBar == currentCountdown) {
                     // The blink phase reposts only while the state is still 1. Once the offer is
                     // accepted, cancelled or times out, the chain ends after at most one more
                     // normal phase.
@@ -1006,6 +1010,10 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         if (timerRequestOnline != null) {
             timerRequestOnline.cancel();
         }
+        // an offer's ringtone still playing ends with the screen
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         // The socket thread stops and the receiver is unregistered, so no command reaches a
         // destroyed activity.
         SocketUtils.stopServerMessageThread();
@@ -1080,10 +1088,12 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        progress = ProgressDialog.show(MainActivity.this,
-                                getResources().getString(R.string.title_dialog_waiting),
-                                getResources().getString(R.string.content_dialog_waiting), true);
+                        // The spinner waits for the server's answer, so it shows only when the
+                        // command is sent.
                         if (mMap != null && mMap.getMyLocation() != null) {
+                            progress = ProgressDialog.show(MainActivity.this,
+                                    getResources().getString(R.string.title_dialog_waiting),
+                                    getResources().getString(R.string.content_dialog_waiting), true);
                             ClientCommand.registerMarketingPlace(mMap.getMyLocation()
                                     .getLatitude(), mMap.getMyLocation().getLongitude());
                         }
@@ -1113,9 +1123,8 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                         progress = ProgressDialog.show(MainActivity.this,
                                 getResources().getString(R.string.title_dialog_waiting),
                                 getResources().getString(R.string.content_dialog_waiting), true);
-                        if (mMap != null && mMap.getMyLocation() != null) {
-                            ClientCommand.cancelMarketingPlace();
-                        }
+                        // Leaving the queue needs no position.
+                        ClientCommand.cancelMarketingPlace();
                         isShowAlertCancel = true;
                     }
                 }).setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
@@ -1273,6 +1282,17 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         if (location == null || location.getLatitude() <= 0 || location.getLongitude() <= 0) {
             return;
         }
+        // With no last known fix at connect, the first fix seeds what onConnected() would have.
+        if (mLocationLast == null) {
+            mLocationLast = location;
+            if (oldLatLng == null) {
+                oldLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+            }
+            MarkerOptions moFrom = new MarkerOptions()
+                    .position(new LatLng(location.getLatitude(), location.getLongitude())).anchor(0.5f, 0.5f);
+            moFrom.icon(BitmapDescriptorFactory.fromResource(R.drawable.taxi4_top_50));
+            markerCar = mMap.addMarker(moFrom);
+        }
 
         // luu va update location hien tuong ung trang thai.
         if (-1 == Env.currentTripStatus) {
@@ -1293,8 +1313,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 }
             }
         } else if (3 == Env.currentTripStatus) {
-            // While carrying (3), every fix extends the red route and refits the camera. markerCar
-            // must already exist here and in state 2.
+            // While carrying (3), every fix extends the red route and refits the camera.
             currentTimeLoc = System.currentTimeMillis();
             mLocationLast = location;
             drawJourneyTrip(oldLatLng);
@@ -1372,7 +1391,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 double lat = t * latitude + (1 - t) * startLatLng.latitude;
                 float agl = t * angle + (1 - t) * startAngle;
 
-                animateMarker.setPosition(new LatLng(latitude, longitude));
+                animateMarker.setPosition(new LatLng(lat, lng));
                 animateMarker.setRotation(agl);
                 if (t < INTERPOLATOR) {
                     handler.postDelayed(this, 100);
@@ -1840,7 +1859,10 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             Env.writeTripState(Env.currentTripId, 3);
             // Starts the route trace at the pickup point. Each location fix in state 3 then draws
             // one segment from here.
-            oldLatLng = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
+            // Without a fix yet, the trace starts from the origin the first fix gives.
+            if (mMap.getMyLocation() != null) {
+                oldLatLng = new LatLng(mMap.getMyLocation().getLatitude(), mMap.getMyLocation().getLongitude());
+            }
             showScreens();
         } else if (null != currentRider && currentRider.isPaymentCard()) {
             if (Env.currentTripStatus == 3) {

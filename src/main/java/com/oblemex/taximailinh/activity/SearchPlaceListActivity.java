@@ -170,18 +170,22 @@ public class SearchPlaceListActivity extends Activity implements
 					// debounce the autocomplete query
 					timer.cancel();
 					timer = new Timer();
+					final Timer queryTimer = timer;
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							if (mainSearchActivity != null) {
 								// getPlaces blocks for up to 10 seconds while awaiting the API, so
 								// it runs on the timer thread. The adapter is swapped back on the
-								// UI thread.
+								// UI thread, unless a newer query has been typed meanwhile.
 								final Place[] places = getPlaces(mainSearchActivity
 										.getParaLocation());
 
 								runOnUiThread(new Runnable() {
 									public void run() {
+										if (queryTimer != timer) {
+											return;
+										}
 										ListAdapter adapter = new PlaceAdapter(
 												SearchPlaceListActivity.this,
 												places);

@@ -16,8 +16,8 @@ public class TouchableWrapper extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Only ACTION_DOWN and ACTION_UP change mIsTouched; every other action, including cancel,
-        // leaves it as it is.
+        // Only ACTION_DOWN, and ACTION_UP or ACTION_CANCEL (a gesture taken by a parent), change
+        // mIsTouched; every other action leaves it as it is.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
             	mIsTouched = true;
@@ -26,6 +26,7 @@ public class TouchableWrapper extends FrameLayout {
             	}
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             	mIsTouched = false;
                 if(customOnTouchListener != null){
             		customOnTouchListener.onRelease();

@@ -1,5 +1,7 @@
 package com.oblemex.taximailinh.utils;
 
+import org.json.JSONObject;
+
 /**
  * Each command is one frame: a "$name=" prefix, a JSON object body and a closing "$end", sent
  * through the shared socket singleton.
@@ -81,7 +83,7 @@ public class ClientCommand {
 	 */
 	public static void postGuestPosition(String addr, double lng, double lat) {
 		String message = "$post_guest={";
-		message += "\"beginOrderAddr\":\"" + addr + "\",";
+		message += "\"beginOrderAddr\":" + quote(addr) + ",";
 		// The body lists lat before long even though the parameters are taken as (lng, lat).
 		message += "\"beginOrderLat\":" + lat + ",";
 		message += "\"beginOrderLong\":" + lng;
@@ -96,7 +98,7 @@ public class ClientCommand {
 	 */
 	public static void driverPickUpGuest(String addr, double lng, double lat) {
 		String message = "$pick_up_guest={";
-		message += "\"beginOrderAddr\":\"" + addr + "\",";
+		message += "\"beginOrderAddr\":" + quote(addr) + ",";
 		message += "\"beginOrderLat\":" + lat + ",";
 		message += "\"beginOrderLong\":" + lng;
 		message += "}$end";
@@ -117,10 +119,10 @@ public class ClientCommand {
 			double endOrderLat, double endOrderLong) {
 		String message = "$update_trip_info={";
 		message += "\"trip_id\":\"" + trip_id + "\",";
-		message += "\"beginAddr\":\"" + beginOrderAddr + "\",";
+		message += "\"beginAddr\":" + quote(beginOrderAddr) + ",";
 		message += "\"beginLat\":" + beginOrderLat + ",";
 		message += "\"beginLong\":" + beginOrderLong + ",";
-		message += "\"endAddr\":\"" + endOrderAddr + "\",";
+		message += "\"endAddr\":" + quote(endOrderAddr) + ",";
 		message += "\"endLat\":" + endOrderLat + ",";
 		message += "\"endLong\":" + endOrderLong;
 		message += "}$end";
@@ -157,6 +159,14 @@ public class ClientCommand {
 		String message = "$diver_get_info_marketing_place={";
 		message += "}$end";
 		SocketUtils.getSingleton().sendMessage(message);
+	}
+
+	/**
+	 * An address as a JSON string: quotes and backslashes are escaped, and so is "$", so that no
+	 * address can end the frame early.
+	 */
+	private static String quote(String text) {
+		return JSONObject.quote(text).replace("$", "\\u0024");
 	}
 
 }

@@ -348,8 +348,6 @@ public class CommonUtils {
 				response.append(line);
 			}
 
-		} catch (Exception ex) {
-
 		} finally {
 			if (reader != null) {
 				try {
@@ -669,7 +667,7 @@ public class CommonUtils {
 			return false;
 		}
 		if (str2 == null) {
-			return true;
+			return false;
 		}
 		return str1.equals(str2);
 	}

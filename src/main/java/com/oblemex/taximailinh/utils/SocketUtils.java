@@ -1,5 +1,6 @@
 package com.oblemex.taximailinh.utils;
 
+import java.io.EOFException;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.Buffer;
@@ -8,12 +9,15 @@ import java.nio.CharBuffer;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CoderResult;
 
 public class SocketUtils implements Runnable {
 
 	private static final int THREAD_SLEEP = 500;
 	private static final int THREAD_SLEEP_LONG = 5000;
-	private boolean isStartThread = false;
+	private volatile boolean isStartThread = false;
+	// The one reader thread; an older one that has not yet seen a stop ends when it sees another
+	private volatile Thread worker;
 
 	private static SocketUtils singleInstance;
 	private SocketChannel socketChannel;
@@ -52,7 +56,8 @@ public class SocketUtils implements Runnable {
 		if (singleInstance != null) {
 			if (!singleInstance.isStartThread) {
 				singleInstance.isStartThread = true;
-				new Thread(singleInstance).start();
+				singleInstance.worker = new Thread(singleInstance);
+				singleInstance.worker.start();
 			}
 		}
 	}
@@ -73,26 +78,39 @@ public class SocketUtils implements Runnable {
 
 		boolean checkNewServerMsg = false;
 		ByteBuffer byteBufferServer = ByteBuffer.allocate(BUFFER_SIZE);
+		CharBuffer charBufferServer = CharBuffer.allocate(BUFFER_SIZE);
 
 		Charset charset = Charset.forName("UTF-8");
 		CharsetDecoder decoder = charset.newDecoder();
 
-		while (isStartThread) {
+		while (isStartThread && worker == Thread.currentThread()) {
 			try {
 				if (clientMsgBuffer.length() > 0) {
-					ByteBuffer byteBufferClient = ByteBuffer.wrap(clientMsgBuffer
-							.toString().getBytes(Charset.defaultCharset()));
-					clientMsgBuffer.delete(0, clientMsgBuffer.length());
+					// Only the text taken is deleted: a message appended meanwhile waits its turn
+					String clientMsg = clientMsgBuffer.toString();
+					ByteBuffer byteBufferClient = ByteBuffer.wrap(clientMsg
+							.getBytes(Charset.defaultCharset()));
+					clientMsgBuffer.delete(0, clientMsg.length());
 					socketChannel.write(byteBufferClient);
 				}
-				if (socketChannel.read(byteBufferServer) > 0) {
+				int readCount = socketChannel.read(byteBufferServer);
+				if (readCount < 0) {
+					// The server closed the connection: connect again below, as on any failure
+					throw new EOFException();
+				} else if (readCount > 0) {
 					((Buffer) byteBufferServer).flip();
-					CharBuffer charBuffer = decoder.decode(byteBufferServer);
-					serverMsgBuffer.append(charBuffer);
+					// The bytes of a character split between two reads stay for the next read
+					CoderResult coderResult = decoder.decode(byteBufferServer, charBufferServer, false);
+					if (coderResult.isError()) {
+						coderResult.throwException();
+					}
+					((Buffer) charBufferServer).flip();
+					serverMsgBuffer.append(charBufferServer);
 					if (serverMsgBuffer.indexOf("$end", 0) > -1) {
 						checkNewServerMsg = true;
 					}
-					((Buffer) byteBufferServer).clear();
+					((Buffer) charBufferServer).clear();
+					byteBufferServer.compact();
 				}
 
 				if (!checkNewServerMsg) {
@@ -121,6 +139,7 @@ public class SocketUtils implements Runnable {
 			} catch (Exception e) {
 				try {
 					((Buffer) byteBufferServer).clear();
+					((Buffer) charBufferServer).clear();
 					if (CommonUtils.isConnectInternet()) {
 						initConnect();
 						Thread.sleep(THREAD_SLEEP);
@@ -136,6 +155,8 @@ public class SocketUtils implements Runnable {
 
 	private void initConnect() {
 		try {
+			// A connection made again logs the driver in again, or the server sends it nothing
+			boolean isReconnect = socketChannel != null;
 			if (socketChannel != null) {
 				socketChannel.close();
 			}
@@ -151,6 +172,9 @@ public class SocketUtils implements Runnable {
 				serverMsgBuffer = new StringBuffer();
 			} else if (serverMsgBuffer.length() > 0) {
 				serverMsgBuffer.delete(0, serverMsgBuffer.length());
+			}
+			if (isReconnect) {
+				ClientCommand.doLogin();
 			}
 
 		} catch (Exception e) {

@@ -218,12 +218,26 @@ public class GpsDoParseTest {
 		assertEquals(Arrays.asList(3, 0, 5), Arrays.asList(i3.getTaxiVersion(), (int) i3.getMemoryState(), (int) i5.getMemoryState()));
 		assertEquals(D, i3.getTimeLog());
 		assertEquals(D, i5.getTimeLog());
+
+		// a shift close of 35 fields lacks part of the tail; error codes 9 and 10 raise their flag
+		int n = l.size();
+		parse(txi(shift + "," + DS + ",33,34", "5,17," + (TAXI_ERR_CODE_STATE | 9) + ",3,105.8,21.0," + DS,
+				"5,17," + (TAXI_ERR_CODE_STATE | 10) + ",3,105.8,21.0," + DS));
+		assertEquals(n + 3, l.size());
+		assertEquals(new Date(0), ((TaxiLogoutShiftMsgRQ) l.get(n)).getLastEndTime());
+		assertEquals(1, ((TaxiErrCodeMsgRQ) l.get(n + 1)).getPulseBreak().intValue());
+		assertEquals(1, ((TaxiErrCodeMsgRQ) l.get(n + 2)).getPulseLance().intValue());
 	}
 
 	@Test
 	public void badOrUnendedTaxiTextGivesNoMessage() throws Exception {
 		byte[] bad = txi("3,17,x,21.0", "10,17,2,5,105.8,21.0,later", "1,17" + ints(2, 30), "255,17,3,300," + DS);
 		assertEquals(0, parse(concat(bad, "$TXI=9,17,42".getBytes())).size());
+		// an unended text, or a login cut short, is left uncounted for the next call
+		assertEquals(bad.length, consumed);
+		byte[] located = loc(1, true);
+		parse(concat(located, (PACKET_TYPE_LOGIN + "\"86000").getBytes()));
+		assertEquals(located.length, consumed);
 	}
 
 	@Test

@@ -444,7 +444,7 @@ public class GpsDoParse implements PacketPaserCallback {
            
             // Fields 32 to 35 are an optional tail. Without it, last end time is the epoch (new
             // Date(0)) and the three totals are 0, so callers always get non-null values.
-            if (datas.length > 34) {
+            if (datas.length > 35) {
                 msg.setLastEndTime(sdf.parse(datas[32].trim()));
                 msg.setTotalFirstPath(Integer.parseInt(datas[33]));
                 msg.setTotalFirstMoney(Integer.parseInt(datas[34]));

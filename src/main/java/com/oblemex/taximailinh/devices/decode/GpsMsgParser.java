@@ -219,12 +219,13 @@ public class GpsMsgParser {
         GpsLoginMsgRQ mpMsg = new GpsLoginMsgRQ();
 
         // The fields start 7 bytes after the header start and are read until a zero byte or the
-        // end of the data.
+        // eighth quote; data that ends first holds only part of the login.
         int position = from + 7;
 
         StringBuffer sb = new StringBuffer();
         int numberDot = 0; // số lượng dấu "
-        for(int i = position;i < data.length; i++) {
+        int i = position;
+        for(;i < data.length; i++) {
             if(data[i] != 0) {
                 // Commas are dropped everywhere. Any other non-quote byte is appended, even
                 // outside quotes, so it lands in the next field.
@@ -271,8 +272,14 @@ public class GpsMsgParser {
             }
         }
 
+        // The data ended before the fields did: nothing is counted, and the login is kept as the
+        // tail for the next call.
+        if(i == data.length) {
+            return data.length;
+        }
         // No field was closed, so the scan steps past one byte and looks for a header again.
         if(position == (from + 7)) {
+            ++numReaded;
             return from + 1;
         } else {
             if(mpMsg.getSoftWareVer() != null) {
@@ -335,9 +342,10 @@ public class GpsMsgParser {
             sb.append( (char) data[i]);
         }
 
-        // With no terminator in the data, nothing is emitted and the scan moves on by one byte.
+        // With no terminator in the data yet, nothing is emitted or counted: the text is kept as the
+        // tail for the next call.
         if (endMsgMark <= 0) {
-            return from + 1;
+            return data.length;
         } else {
             numReaded += sb.toString().length();
             // The CR or LF is not included, so the next pass skips it as an unrecognised byte.

@@ -36,7 +36,7 @@ public class GpsLoginMsgRQ implements MsgGpsInterface {
 
 
         try {
-            this.originalData = "\"" + this.softWareVer + "\",\"" + this.softWareVer + "\",\"" + this.iccid + "\"";
+            this.originalData = "\"" + this.softWareVer + "\",\"" + this.hardWareVer + "\",\"" + this.iccid + "\"";
 
             if (this.softWareVer != null) {
                 // Version is the third space-separated token, so "A B 1.2" gives "1.2". With fewer

@@ -22,7 +22,7 @@ public class TaxiErrCodeMsgRQ implements MsgTaxiInterface {
 	private Integer point;
 	private Integer state;
 	/**
-	 * Both flags start at 0 and change only when setCodeErr sees a code of exactly 9 or 10.
+	 * Both flags start at 0 and change only when setCodeErr sees code 9 or 10, state bit aside.
 	 */
 	private Integer pulseBreak = 0;
 	private Integer pulseLance = 0;
@@ -55,6 +55,7 @@ public class TaxiErrCodeMsgRQ implements MsgTaxiInterface {
 	 */
 	public void setCodeErr(Integer codeErr) {
 		this.codeErr = codeErr;
+		int code = codeErr & ~TaxiMessageInterface.TAXI_ERR_CODE_STATE;
 		
 		// The state bit of the code tells whether the error is active (1) or finished (0)
 		if((codeErr & TaxiMessageInterface.TAXI_ERR_CODE_STATE ) == TaxiMessageInterface.TAXI_ERR_CODE_STATE){
@@ -67,18 +68,18 @@ public class TaxiErrCodeMsgRQ implements MsgTaxiInterface {
 		// state.
 		if(this.getState() == 1){
 			this.setIsFinist(0);
-			// The whole code is compared here, state bit included. Any other code leaves both
-			// pulse flags unchanged.
-			if(codeErr == 9){
+			// The code is compared without its state bit. Any other code leaves both pulse flags
+			// unchanged.
+			if(code == 9){
 				this.setPulseBreak(1);
-			}else if(codeErr == 10){
+			}else if(code == 10){
 				this.setPulseLance(1);
 			}
 		}else{
 			this.setIsFinist(1);
-			if(codeErr == 9){
+			if(code == 9){
 				this.setPulseBreak(0);
-			}else if(codeErr == 10){
+			}else if(code == 10){
 				this.setPulseLance(0);
 			}
 		}
@@ -170,8 +171,8 @@ public class TaxiErrCodeMsgRQ implements MsgTaxiInterface {
 		sb.append("CodeErr:").append(this.codeErr).append("|");
 		sb.append("Lon:").append(this.longitude).append("|");
 		sb.append("Lat:").append(this.lattitude).append("|");
-		// time has no default, so this throws until setTime has been given a non-null date.
-		sb.append("Time:").append(sdf.format(this.time)).append("|");
+		// time has no default: until it is set, null is written.
+		sb.append("Time:").append(this.time == null ? null : sdf.format(this.time)).append("|");
 
 		return sb.toString();
 	}
