@@ -15,7 +15,7 @@ import java.io.SequenceInputStream;
 import java.util.GregorianCalendar;
 import java.util.Map;
 
-/** Issue 6 job 14: the CommonUtils rules the screens rest on. */
+/** The CommonUtils rules the screens rest on. */
 public class CommonUtilsRulesTest extends AppTestBase {
 
 	@Test

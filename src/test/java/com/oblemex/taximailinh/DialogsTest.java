@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** Issue 6 jobs 10-11: the date-time picker, and the app's dialogs and messages. */
+/** The date-time picker, and the app's dialogs and messages. */
 public class DialogsTest extends ScreenSupport {
 
 	private static DateTimePickerFragment picker(Activity host, Date start, List<Date> got) {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6: SearchPlaceActivity's two tabs, started from MainActivity's destination row. */
+/** SearchPlaceActivity's two tabs, started from MainActivity's destination row. */
 public class PlaceSearchTest extends ScreenSupport {
 	private Activity current;
 

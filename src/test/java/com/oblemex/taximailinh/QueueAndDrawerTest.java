@@ -21,7 +21,7 @@ import com.oblemex.taximailinh.utils.Env;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** MainActivity's taxi-rank queue and drawer (issue 5, jobs 12-13) and the queue's status messages. */
+/** MainActivity's taxi-rank queue and drawer and the queue's status messages. */
 public class QueueAndDrawerTest extends TripSupport {
 
 	/** Presses the queue button, confirms joining, and returns the result's message (closed). */

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** Issue 6's tests: the driver online in MainActivity at a position, and reading and clicking screens. */
+/** For the side-screen tests: the driver online in MainActivity at a position, and reading and clicking screens. */
 abstract class ScreenSupport extends AppTestBase {
 	Servers.Driver driver;
 

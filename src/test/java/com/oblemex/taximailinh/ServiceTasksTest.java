@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6 jobs 12-13: directions (MapTask) and the push to the customer (GCMNotificationTask). */
+/** Directions (MapTask) and the push to the customer (GCMNotificationTask). */
 public class ServiceTasksTest extends AppTestBase {
 
 	private static Location at(double lat, double lng) {

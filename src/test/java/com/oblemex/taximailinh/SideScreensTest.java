@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-5 and 7-9 of issue 6: the side screens, started as the driver starts them. */
+/** The side screens, started as the driver starts them. */
 public class SideScreensTest extends ScreenSupport {
 
 	private static double num(JsonObject o, String key) {

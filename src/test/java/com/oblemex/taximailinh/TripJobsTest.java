@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
-/** MainActivity's trip jobs (issue 5, jobs 1-11) against the dispatch replacement. */
+/** MainActivity's trip jobs against the dispatch replacement. */
 public class TripJobsTest extends TripSupport {
 
 	private static String rowText(ListView list, int pos, int id) {
