@@ -85,6 +85,7 @@ import com.oblemex.taximailinh.service.TaxiTask;
 import com.oblemex.taximailinh.service.TripAdapter;
 import com.oblemex.taximailinh.utils.ClientCommand;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.Env;
 import com.oblemex.taximailinh.utils.SocketUtils;
 
@@ -209,12 +210,12 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
     private void updateFromServer(Intent intent) {
         // The action string also serves as the extra key that holds the JSON payload. Every action
         // handled here must also be added to the filter in startOnline().
-        if ("$login_success=".equals(intent.getAction())) {
+        if (Constants.CMD_SERVER_LOGIN_SUCCESS.equals(intent.getAction())) {
 
             // đay la nhan truc tiep
             isCheckLogin = false;
 
-            String jsonContent = intent.getStringExtra("$login_success=");
+            String jsonContent = intent.getStringExtra(Constants.CMD_SERVER_LOGIN_SUCCESS);
             Map<String, Object> mapInfo = CommonUtils.convertJson2Map(jsonContent);
             Map mapTrip = (Map<String, Object>) mapInfo.get("trip");
             Map mapRider = (Map<String, Object>) mapInfo.get("rider");
@@ -292,7 +293,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             } else {
                 gotoWaiting();
             }
-        } else if ("$ask_confirm_trip=".equals(intent.getAction())) {
+        } else if (Constants.CMD_SERVER_ASK_CONFIRM.equals(intent.getAction())) {
             // reset lai du lieu
 
             if (pgbWaiting != null) {
@@ -300,7 +301,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 pgbWaiting.setProgress(0);
             }
             // hien thi confirm de nghi driver chiu trip
-            String jsonContent = intent.getStringExtra("$ask_confirm_trip=");
+            String jsonContent = intent.getStringExtra(Constants.CMD_SERVER_ASK_CONFIRM);
             Map<String, Object> mapTripInfo = CommonUtils.convertJson2Map(jsonContent);
             String tripId = CommonUtils.getValueString(mapTripInfo, "trip_id");
             int waitTime = CommonUtils.getValueInt(mapTripInfo, "wait_time");
@@ -354,9 +355,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                     addListViewToScreen();
                 }
             }
-        } else if ("$rider_cancel_return=".equals(intent.getAction())
+        } else if (Constants.CMD_SERVER_RIDER_CANCEL.equals(intent.getAction())
                 && Env.currentTripId.equals(CommonUtils.convertJson2Map(
-                        intent.getStringExtra("$rider_cancel_return=")).get("trip_id"))) {
+                        intent.getStringExtra(Constants.CMD_SERVER_RIDER_CANCEL)).get("trip_id"))) {
             // Only a cancel of the driver's own offer or trip is acted on.
             // neu dang o man confirm xac nhan trip, thi ve lai man hinh waiting.
             // neu dang o man hinh dang don khach thi canh bao.
@@ -366,10 +367,10 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 stopCounting = true;
                 gotoWaiting();
             }
-        } else if ("$confirm_timeout=".equals(intent.getAction())) {
+        } else if (Constants.CMD_SERVER_CONFIRM_TIMEOUT.equals(intent.getAction())) {
             stopCounting = true;
 
-            String jsonContent = intent.getStringExtra("$confirm_timeout=");
+            String jsonContent = intent.getStringExtra(Constants.CMD_SERVER_CONFIRM_TIMEOUT);
             Map<String, Object> mapTripInfo = CommonUtils.convertJson2Map(jsonContent);
             String tripId = CommonUtils.getValueString(mapTripInfo, "trip_id");
 
@@ -384,10 +385,10 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             if (CommonUtils.equals(dispatchType, "U") && Env.currentTripId.equals(tripId)) {
                 gotoWaiting();
             }
-        } else if ("$driver_confirm_trip_return=".equals(intent.getAction())) {
+        } else if (Constants.CMD_SERVER_CONFIRM_TRIP_RETURN.equals(intent.getAction())) {
             Log.i("------------tripId:", Env.currentTripId);
             // xac nhan nhan trip co ok khong.
-            String jsonContent = intent.getStringExtra("$driver_confirm_trip_return=");
+            String jsonContent = intent.getStringExtra(Constants.CMD_SERVER_CONFIRM_TRIP_RETURN);
             Map<String, Object> mapInfo = CommonUtils.convertJson2Map(jsonContent);
             int status = CommonUtils.getValueInt(mapInfo, "status");
             if (progress != null) {
@@ -417,9 +418,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                         getResources().getString(R.string.request_trip_timeout));
                 gotoWaiting();
             }
-        } else if ("$trip_update=".equals(intent.getAction())) {
+        } else if (Constants.CMD_SERVER_UPDATE_TRIP.equals(intent.getAction())) {
             Map<String, Object> mapTripInfo = CommonUtils
-                    .convertJson2Map(intent.getStringExtra("$trip_update="));
+                    .convertJson2Map(intent.getStringExtra(Constants.CMD_SERVER_UPDATE_TRIP));
             // The id from the map is compared with String.equals, so trip_id must arrive as a
             // string; a numeric JSON value never matches.
             if ((Env.currentTripId.equals(mapTripInfo.get("trip_id")))) {
@@ -437,9 +438,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 int tripStatus = CommonUtils.getValueInt(mapTripInfo, "trip_status");
                 Env.writeTripState(Env.currentTripId, tripStatus);
             }
-        } else if ("$update_trip_status=".equals(intent.getAction())) {
+        } else if (Constants.CMD_CLIENT_UPDATE_TRIP_STATUS.equals(intent.getAction())) {
             Map<String, Object> mapTrip = CommonUtils
-                    .convertJson2Map(intent.getStringExtra("$update_trip_status="));
+                    .convertJson2Map(intent.getStringExtra(Constants.CMD_CLIENT_UPDATE_TRIP_STATUS));
             // Fare updates apply only to the current trip, and only while the fare screen (100) is
             // open.
             if (Env.currentTripId.equals(mapTrip.get("trip_id"))
@@ -484,13 +485,13 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                     }
                 }
             }
-        } else if ("$diver_register_marketing_place=".equals(intent.getAction())) {
+        } else if (Constants.CMD_SERVER_REGISTER_MARKETING_PLACE.equals(intent.getAction())) {
             if (progress != null) {
                 progress.dismiss();
             }
-            String jsonContent = intent.getStringExtra("$diver_register_marketing_place=");
+            String jsonContent = intent.getStringExtra(Constants.CMD_SERVER_REGISTER_MARKETING_PLACE);
             processMarketingPlace(jsonContent, true);
-        } else if ("$diver_cancel_marketing_place=".equals(intent.getAction())) {
+        } else if (Constants.CMD_SERVER_CANCEL_MARKETING_PLACE.equals(intent.getAction())) {
             if (progress != null) {
                 progress.dismiss();
             }
@@ -503,11 +504,11 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 alertRegisterMarketingPlace(-1);
             }
             isShowAlertCancel = false;
-        } else if ("$diver_get_info_marketing_place=".equals(intent.getAction())) {
+        } else if (Constants.CMD_SERVER_GET_MARKETING_PLACE_INFO.equals(intent.getAction())) {
             if (progress != null) {
                 progress.dismiss();
             }
-            String jsonContent = intent.getStringExtra("$diver_get_info_marketing_place=");
+            String jsonContent = intent.getStringExtra(Constants.CMD_SERVER_GET_MARKETING_PLACE_INFO);
             processMarketingPlace(jsonContent, false);
             ArrangementPlace bean = Env.getArragementPlace();
             if (bean == null) {
@@ -934,20 +935,20 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         }, 15000, 15000);
         // register braoadcast receive data
         IntentFilter broadcastFilter = new IntentFilter();
-        broadcastFilter.addAction("$login_success=");
-        broadcastFilter.addAction("$ask_confirm_trip=");
-        broadcastFilter.addAction("$rider_cancel_return=");
-        broadcastFilter.addAction("$confirm_timeout=");
-        broadcastFilter.addAction("$driver_confirm_trip_return=");
-        broadcastFilter.addAction("$trip_update=");
+        broadcastFilter.addAction(Constants.CMD_SERVER_LOGIN_SUCCESS);
+        broadcastFilter.addAction(Constants.CMD_SERVER_ASK_CONFIRM);
+        broadcastFilter.addAction(Constants.CMD_SERVER_RIDER_CANCEL);
+        broadcastFilter.addAction(Constants.CMD_SERVER_CONFIRM_TIMEOUT);
+        broadcastFilter.addAction(Constants.CMD_SERVER_CONFIRM_TRIP_RETURN);
+        broadcastFilter.addAction(Constants.CMD_SERVER_UPDATE_TRIP);
         // This action is registered but has no branch in updateFromServer(), so it is received and
         // ignored.
-        broadcastFilter.addAction("$driver_in_start_position=");
-        broadcastFilter.addAction("$update_trip_status=");
+        broadcastFilter.addAction(Constants.CMD_SERVER_NOTIFY_ARRIVED);
+        broadcastFilter.addAction(Constants.CMD_CLIENT_UPDATE_TRIP_STATUS);
 
-        broadcastFilter.addAction("$diver_register_marketing_place=");
-        broadcastFilter.addAction("$diver_cancel_marketing_place=");
-        broadcastFilter.addAction("$diver_get_info_marketing_place=");
+        broadcastFilter.addAction(Constants.CMD_SERVER_REGISTER_MARKETING_PLACE);
+        broadcastFilter.addAction(Constants.CMD_SERVER_CANCEL_MARKETING_PLACE);
+        broadcastFilter.addAction(Constants.CMD_SERVER_GET_MARKETING_PLACE_INFO);
         LocalBroadcastManager.getInstance(Env.getApplication()).registerReceiver(mBroadcastReceiver,
                 broadcastFilter);
 

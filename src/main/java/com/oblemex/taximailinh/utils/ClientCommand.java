@@ -11,10 +11,10 @@ public class ClientCommand {
 	public static void doLogin() {
 		// When no user is set, nothing is sent at all.
 		if (Env.getUser() != null) {
-			String message = "$driverlogin=";
+			String message = Constants.CMD_CLIENT_LOGIN;
 			message += "{\"driver_id\":" + Env.getUser().getDriverId()
 					+ ",\"vehicle_id\":" + Env.getUser().getVehicleId() + "}";
-			message += "$end";
+			message += Constants.CMD_END;
 			SocketUtils.getSingleton().sendMessage(message);
 		}
 	}
@@ -28,11 +28,11 @@ public class ClientCommand {
 			float angle) {
 		// Numbers are added with Java's default double text, so very small or very large values
 		// come out in exponent form, such as 1.0E-4.
-		String message = "$driver_update_loc={";
+		String message = Constants.CMD_CLIENT_UPDATE_LOCATION + "{";
 		message += "\"long\":" + longtitude + ",";
 		message += "\"lat\":" + lattitude + ",";
 		message += "\"angle\":" + angle;
-		message += "}$end";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
@@ -40,11 +40,11 @@ public class ClientCommand {
 	 * @param trip_id
 	 */
 	public static void tripConfirm(String trip_id) {
-		String message = "$driver_confirm_trip={";
+		String message = Constants.CMD_CLIENT_CONFIRM_TRIP + "{";
 		// trip_id is inserted without escaping, so it must not contain a double quote or
 		// backslash, or the JSON body breaks.
 		message += "\"trip_id\":\"" + trip_id + "\"";
-		message += "}$end";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
@@ -53,12 +53,12 @@ public class ClientCommand {
 	 * @param type
 	 */
 	public static void tripEnd(String trip_id, String type) {
-		String message = "$driver_end_trip={";
+		String message = Constants.CMD_DRIVER_END_TRIP + "{";
 		message += "\"trip_id\":\"" + trip_id + "\",";
 		// type is written without quotes, so the caller must pass text that is already a JSON
 		// number or literal.
 		message += "\"type\":" + type;
-		message += "}$end";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
@@ -68,11 +68,11 @@ public class ClientCommand {
 	 * @param reason
 	 */
 	public static void tripUpdate(String trip_id, int status, int reason) {
-		String message = "$update_trip_status={";
+		String message = Constants.CMD_CLIENT_UPDATE_TRIP_STATUS + "{";
 		message += "\"trip_id\":\"" + trip_id + "\",";
 		message += "\"status\":" + status + ",";
 		message += "\"reason\":" + reason;
-		message += "}$end";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
@@ -82,12 +82,12 @@ public class ClientCommand {
 	 * @param lat
 	 */
 	public static void postGuestPosition(String addr, double lng, double lat) {
-		String message = "$post_guest={";
+		String message = Constants.CMD_CLIENT_POST_GUEST_POSITION + "{";
 		message += "\"beginOrderAddr\":" + quote(addr) + ",";
 		// The body lists lat before long even though the parameters are taken as (lng, lat).
 		message += "\"beginOrderLat\":" + lat + ",";
 		message += "\"beginOrderLong\":" + lng;
-		message += "}$end";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
@@ -97,11 +97,11 @@ public class ClientCommand {
 	 * @param lat
 	 */
 	public static void driverPickUpGuest(String addr, double lng, double lat) {
-		String message = "$pick_up_guest={";
+		String message = Constants.CMD_DRIVER_PICKUP_GUEST + "{";
 		message += "\"beginOrderAddr\":" + quote(addr) + ",";
 		message += "\"beginOrderLat\":" + lat + ",";
 		message += "\"beginOrderLong\":" + lng;
-		message += "}$end";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
@@ -117,7 +117,7 @@ public class ClientCommand {
 	public static void tripUpdate(String trip_id, String beginOrderAddr,
 			double beginOrderLat, double beginOrderLong, String endOrderAddr,
 			double endOrderLat, double endOrderLong) {
-		String message = "$update_trip_info={";
+		String message = Constants.CMD_DRIVER_UPDATE_END_ADDRESS_TRIP + "{";
 		message += "\"trip_id\":\"" + trip_id + "\",";
 		message += "\"beginAddr\":" + quote(beginOrderAddr) + ",";
 		message += "\"beginLat\":" + beginOrderLat + ",";
@@ -125,15 +125,15 @@ public class ClientCommand {
 		message += "\"endAddr\":" + quote(endOrderAddr) + ",";
 		message += "\"endLat\":" + endOrderLat + ",";
 		message += "\"endLong\":" + endOrderLong;
-		message += "}$end";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
 	public static void notifyArrived() {
 		// This command, and the two marketing-place commands with no arguments, send an empty JSON
 		// object as the body.
-		String message = "$driver_in_start_position={";
-		message += "}$end";
+		String message = Constants.CMD_SERVER_NOTIFY_ARRIVED + "{";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
@@ -142,22 +142,22 @@ public class ClientCommand {
 	 * @param lng
 	 */
 	public static void registerMarketingPlace(double lat, double lng) {
-		String message = "$diver_register_marketing_place={";
+		String message = Constants.CMD_SERVER_REGISTER_MARKETING_PLACE + "{";
 		message += "\"lattitude\":" + lat + ",";
 		message += "\"longtitude\":" + lng;
-		message += "}$end";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
 	public static void cancelMarketingPlace() {
-		String message = "$diver_cancel_marketing_place={";
-		message += "}$end";
+		String message = Constants.CMD_SERVER_CANCEL_MARKETING_PLACE + "{";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 
 	public static void getInfoMarketingPlace() {
-		String message = "$diver_get_info_marketing_place={";
-		message += "}$end";
+		String message = Constants.CMD_SERVER_GET_MARKETING_PLACE_INFO + "{";
+		message += "}" + Constants.CMD_END;
 		SocketUtils.getSingleton().sendMessage(message);
 	}
 

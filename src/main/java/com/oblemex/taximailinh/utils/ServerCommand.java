@@ -11,99 +11,99 @@ public class ServerCommand {
 		if (command != null) {
 			Log.i("--SERVER COMMAND", command);
 			String content = null;
-			if (command.startsWith("$login_success=")) {
-				content = command.replace("$login_success=", "").replace(
-						"$end", "");;
-				Intent resultNotifyIntent = new Intent("$login_success=");
-				resultNotifyIntent.putExtra("$login_success=", content);
+			if (command.startsWith(Constants.CMD_SERVER_LOGIN_SUCCESS)) {
+				content = command.replace(Constants.CMD_SERVER_LOGIN_SUCCESS, "").replace(
+						Constants.CMD_END, "");
+				Intent resultNotifyIntent = new Intent(Constants.CMD_SERVER_LOGIN_SUCCESS);
+				resultNotifyIntent.putExtra(Constants.CMD_SERVER_LOGIN_SUCCESS, content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);
-			}else if (command.startsWith("$ask_confirm_trip=")){
-				content = command.replace("$ask_confirm_trip=", "").replace(
-						"$end", "");
+			}else if (command.startsWith(Constants.CMD_SERVER_ASK_CONFIRM)){
+				content = command.replace(Constants.CMD_SERVER_ASK_CONFIRM, "").replace(
+						Constants.CMD_END, "");
 				Intent resultNotifyIntent = new Intent(
-						"$ask_confirm_trip=");
-				resultNotifyIntent.putExtra("$ask_confirm_trip=",
+						Constants.CMD_SERVER_ASK_CONFIRM);
+				resultNotifyIntent.putExtra(Constants.CMD_SERVER_ASK_CONFIRM,
 						content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);
 				
-			}else if (command.startsWith("$rider_cancel_return=")){
-				content = command.replace("$rider_cancel_return=", "").replace(
-						"$end", "");
+			}else if (command.startsWith(Constants.CMD_SERVER_RIDER_CANCEL)){
+				content = command.replace(Constants.CMD_SERVER_RIDER_CANCEL, "").replace(
+						Constants.CMD_END, "");
 				Intent resultNotifyIntent = new Intent(
-						"$rider_cancel_return=");
-				resultNotifyIntent.putExtra("$rider_cancel_return=",
+						Constants.CMD_SERVER_RIDER_CANCEL);
+				resultNotifyIntent.putExtra(Constants.CMD_SERVER_RIDER_CANCEL,
 						content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);
 				
-			}else if (command.startsWith("$confirm_timeout=")){
-				content = command.replace("$confirm_timeout=", "").replace(
-						"$end", "");
+			}else if (command.startsWith(Constants.CMD_SERVER_CONFIRM_TIMEOUT)){
+				content = command.replace(Constants.CMD_SERVER_CONFIRM_TIMEOUT, "").replace(
+						Constants.CMD_END, "");
 				Intent resultNotifyIntent = new Intent(
-						"$confirm_timeout=");
-				resultNotifyIntent.putExtra("$confirm_timeout=",
+						Constants.CMD_SERVER_CONFIRM_TIMEOUT);
+				resultNotifyIntent.putExtra(Constants.CMD_SERVER_CONFIRM_TIMEOUT,
 						content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);
 				
-			}else if (command.startsWith("$driver_confirm_trip_return=")){
-				content = command.replace("$driver_confirm_trip_return=", "").replace(
-						"$end", "");
+			}else if (command.startsWith(Constants.CMD_SERVER_CONFIRM_TRIP_RETURN)){
+				content = command.replace(Constants.CMD_SERVER_CONFIRM_TRIP_RETURN, "").replace(
+						Constants.CMD_END, "");
 				Intent resultNotifyIntent = new Intent(
-						"$driver_confirm_trip_return=");
-				resultNotifyIntent.putExtra("$driver_confirm_trip_return=",
+						Constants.CMD_SERVER_CONFIRM_TRIP_RETURN);
+				resultNotifyIntent.putExtra(Constants.CMD_SERVER_CONFIRM_TRIP_RETURN,
 						content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);
 				
-			}else if (command.startsWith("$trip_update=")){
-				content = command.replace("$trip_update=", "").replace(
-						"$end", "");
+			}else if (command.startsWith(Constants.CMD_SERVER_UPDATE_TRIP)){
+				content = command.replace(Constants.CMD_SERVER_UPDATE_TRIP, "").replace(
+						Constants.CMD_END, "");
 				Intent resultNotifyIntent = new Intent(
-						"$trip_update=");
-				resultNotifyIntent.putExtra("$trip_update=",
+						Constants.CMD_SERVER_UPDATE_TRIP);
+				resultNotifyIntent.putExtra(Constants.CMD_SERVER_UPDATE_TRIP,
 						content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);
 				
-			}else if (command.startsWith("$update_trip_status=")){
-				content = command.replace("$update_trip_status=", "").replace(
-						"$end", "");
+			}else if (command.startsWith(Constants.CMD_CLIENT_UPDATE_TRIP_STATUS)){
+				content = command.replace(Constants.CMD_CLIENT_UPDATE_TRIP_STATUS, "").replace(
+						Constants.CMD_END, "");
 				Intent resultNotifyIntent = new Intent(
-						"$update_trip_status=");
-				resultNotifyIntent.putExtra("$update_trip_status=",
+						Constants.CMD_CLIENT_UPDATE_TRIP_STATUS);
+				resultNotifyIntent.putExtra(Constants.CMD_CLIENT_UPDATE_TRIP_STATUS,
 						content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);
 				
-			}else if (command.startsWith("$diver_register_marketing_place=")){
-				content = command.replace("$diver_register_marketing_place=", "").replace(
-						"$end", "");
+			}else if (command.startsWith(Constants.CMD_SERVER_REGISTER_MARKETING_PLACE)){
+				content = command.replace(Constants.CMD_SERVER_REGISTER_MARKETING_PLACE, "").replace(
+						Constants.CMD_END, "");
 				Intent resultNotifyIntent = new Intent(
-						"$diver_register_marketing_place=");
-				resultNotifyIntent.putExtra("$diver_register_marketing_place=",
+						Constants.CMD_SERVER_REGISTER_MARKETING_PLACE);
+				resultNotifyIntent.putExtra(Constants.CMD_SERVER_REGISTER_MARKETING_PLACE,
 						content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);
 				
-			}else if (command.startsWith("$diver_cancel_marketing_place=")){
-				content = command.replace("$diver_cancel_marketing_place=", "").replace(
-						"$end", "");
+			}else if (command.startsWith(Constants.CMD_SERVER_CANCEL_MARKETING_PLACE)){
+				content = command.replace(Constants.CMD_SERVER_CANCEL_MARKETING_PLACE, "").replace(
+						Constants.CMD_END, "");
 				Intent resultNotifyIntent = new Intent(
-						"$diver_cancel_marketing_place=");
-				resultNotifyIntent.putExtra("$diver_cancel_marketing_place=",
+						Constants.CMD_SERVER_CANCEL_MARKETING_PLACE);
+				resultNotifyIntent.putExtra(Constants.CMD_SERVER_CANCEL_MARKETING_PLACE,
 						content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);
 				
-			}else if (command.startsWith("$diver_get_info_marketing_place=")){
-				content = command.replace("$diver_get_info_marketing_place=", "").replace(
-						"$end", "");
+			}else if (command.startsWith(Constants.CMD_SERVER_GET_MARKETING_PLACE_INFO)){
+				content = command.replace(Constants.CMD_SERVER_GET_MARKETING_PLACE_INFO, "").replace(
+						Constants.CMD_END, "");
 				Intent resultNotifyIntent = new Intent(
-						"$diver_get_info_marketing_place=");
-				resultNotifyIntent.putExtra("$diver_get_info_marketing_place=",
+						Constants.CMD_SERVER_GET_MARKETING_PLACE_INFO);
+				resultNotifyIntent.putExtra(Constants.CMD_SERVER_GET_MARKETING_PLACE_INFO,
 						content);
 				LocalBroadcastManager.getInstance(Env.getApplication())
 				.sendBroadcast(resultNotifyIntent);

@@ -41,7 +41,7 @@ public class SocketUtils implements Runnable {
 		if (message != null) {
 			// Kiem tra login truoc khi gui msg
 			if (socketChannel == null || !socketChannel.isConnected()) {
-				if (!message.contains("$driverlogin=")) {
+				if (!message.contains(Constants.CMD_CLIENT_LOGIN)) {
 					ClientCommand.doLogin();
 				}
 			}
@@ -106,7 +106,7 @@ public class SocketUtils implements Runnable {
 					}
 					((Buffer) charBufferServer).flip();
 					serverMsgBuffer.append(charBufferServer);
-					if (serverMsgBuffer.indexOf("$end", 0) > -1) {
+					if (serverMsgBuffer.indexOf(Constants.CMD_END, 0) > -1) {
 						checkNewServerMsg = true;
 					}
 					((Buffer) charBufferServer).clear();
@@ -119,9 +119,9 @@ public class SocketUtils implements Runnable {
 				} else {
 					checkNewServerMsg = false;
 					String serverMsg = serverMsgBuffer.toString();
-					String[] arrMsg = serverMsg.split("\\$end");
+					String[] arrMsg = serverMsg.split(Constants.CMD_END_REGEX);
 
-					if (serverMsg.endsWith("$end")) {
+					if (serverMsg.endsWith(Constants.CMD_END)) {
 						for (String command : arrMsg) {
 							ServerCommand.processCommand(command);
 						}
