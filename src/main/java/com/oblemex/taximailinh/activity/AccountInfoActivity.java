@@ -22,6 +22,7 @@ import com.oblemex.taximailinh.model.User;
 import com.oblemex.taximailinh.service.AccountTask;
 import com.oblemex.taximailinh.service.IAccountEventListener;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.Env;
 
 public class AccountInfoActivity extends Activity implements
@@ -107,7 +108,7 @@ public class AccountInfoActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data == null)
 			return;
-		if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Constants.REQUEST_PICK_IMAGE_CODE && resultCode == Activity.RESULT_OK) {
 			try {
 				final Uri imgUri = data.getData();
 				Bitmap bm1 = MediaStore.Images.Media.getBitmap(
@@ -140,7 +141,7 @@ public class AccountInfoActivity extends Activity implements
 		chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
 				new Intent[] { pickIntent });
 
-		startActivityForResult(chooserIntent, 10);
+		startActivityForResult(chooserIntent, Constants.REQUEST_PICK_IMAGE_CODE);
 
 	}
 
@@ -161,7 +162,7 @@ public class AccountInfoActivity extends Activity implements
 		Env.writeUser(this, user);
 
 		// Update driver info to server
-		AccountTask accountTask = new AccountTask(this, user, "updateDrivertInfo");
+		AccountTask accountTask = new AccountTask(this, user, Constants.WS_UpdateAccountInfo);
 		accountTask.execute();
 
 		NavUtils.navigateUpFromSameTask(this);

@@ -21,6 +21,7 @@ import com.oblemex.taximailinh.model.User;
 import com.oblemex.taximailinh.service.AccountTask;
 import com.oblemex.taximailinh.service.IAccountEventListener;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.Env;
 
 public class AccountLoginActivity extends Activity implements
@@ -121,15 +122,15 @@ public class AccountLoginActivity extends Activity implements
 	}
 
 	public void register(View view) {
-		gotoRegisterActivity(2);
+		gotoRegisterActivity(Constants.REQUEST_REGISTER_CODE);
 	}
 
 	public void passwordForgot(View view) {
-		gotoRegisterActivity(3);
+		gotoRegisterActivity(Constants.REQUEST_PASSWORD_RESET_CODE);
 	}
 
 	private void doLogin(User user) {
-		AccountTask accountTask = new AccountTask(this, user, "driver_login");
+		AccountTask accountTask = new AccountTask(this, user, Constants.WS_Login);
 		accountTask.execute();
 	}
 
@@ -197,10 +198,10 @@ public class AccountLoginActivity extends Activity implements
 
 	private void gotoRegisterActivity(int requestCode) {
 		Intent intent = new Intent(this, AccountRegisterActivity.class);
-		intent.putExtra("REQUEST_CODE", requestCode);
+		intent.putExtra(Constants.REQUEST_CODE, requestCode);
 
-		if (requestCode == 4) {
-			intent.putExtra("VERIFY_CODE", verifyCodeActual);
+		if (requestCode == Constants.REQUEST_VERIFY_CODE) {
+			intent.putExtra(Constants.VERIFY_CODE, verifyCodeActual);
 		}
 
 		startActivityForResult(intent, requestCode);
@@ -211,12 +212,12 @@ public class AccountLoginActivity extends Activity implements
 		if (data == null)
 			return;
 
-		if (requestCode == 2 && resultCode == 100) {
+		if (requestCode == Constants.REQUEST_REGISTER_CODE && resultCode == Constants.RESULT_CODE_SUCCESS) {
 			objUser = new User();
-			objUser.setStaffNumber(data.getStringExtra("STAFF_NUMBER"));
-			objUser.setPhoneNo(data.getStringExtra("USER_PHONE_NO"));
-			objUser.setPassword(data.getStringExtra("USER_PASSWORD"));
-			objUser.setDriverId(data.getIntExtra("DRIVER_ID", 0));
+			objUser.setStaffNumber(data.getStringExtra(Constants.STAFF_NUMBER));
+			objUser.setPhoneNo(data.getStringExtra(Constants.USER_PHONE_NO));
+			objUser.setPassword(data.getStringExtra(Constants.USER_PASSWORD));
+			objUser.setDriverId(data.getIntExtra(Constants.DRIVER_ID, 0));
 
 			CommonUtils
 					.showToast(
@@ -224,18 +225,18 @@ public class AccountLoginActivity extends Activity implements
 							this.getResources().getString(
 									R.string.inform_register_success));
 
-			AccountTask accountTask = new AccountTask(this, objUser, "verify");
+			AccountTask accountTask = new AccountTask(this, objUser, Constants.WS_Verify);
 			accountTask.execute();
-		} else if (requestCode == 3
-				&& resultCode == 100) {
+		} else if (requestCode == Constants.REQUEST_PASSWORD_RESET_CODE
+				&& resultCode == Constants.RESULT_CODE_SUCCESS) {
 			isResetPassword = true;
 			CommonUtils
 					.showToast(
 							this,
 							this.getResources().getString(
 									R.string.inform_password_reset));
-		} else if (requestCode == 4
-				&& resultCode == 100) {
+		} else if (requestCode == Constants.REQUEST_VERIFY_CODE
+				&& resultCode == Constants.RESULT_CODE_SUCCESS) {
 			Env.writeUser(this, objUser);
 			goToMainActivity();
 		}
@@ -250,7 +251,7 @@ public class AccountLoginActivity extends Activity implements
 				CommonUtils.convertJson2Map(response), "verifyCode");
 
 		if (this.verifyCodeActual != null && this.verifyCodeActual.length() > 0) {
-			this.gotoRegisterActivity(4);
+			this.gotoRegisterActivity(Constants.REQUEST_VERIFY_CODE);
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.oblemex.taximailinh.model.User;
 import com.oblemex.taximailinh.service.AccountTask;
 import com.oblemex.taximailinh.service.IAccountEventListener;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 
 import java.util.Map;
 
@@ -39,9 +40,9 @@ public class AccountRegisterActivity extends Activity
 
 		// Check which layout to assign.
 		Intent intent = getIntent();
-		requestCode = intent.getIntExtra("REQUEST_CODE", 0);
-		verifyCodeActual = intent.getStringExtra("VERIFY_CODE");
-		if (requestCode == 2) {
+		requestCode = intent.getIntExtra(Constants.REQUEST_CODE, 0);
+		verifyCodeActual = intent.getStringExtra(Constants.VERIFY_CODE);
+		if (requestCode == Constants.REQUEST_REGISTER_CODE) {
 			this.setContentView(R.layout.activity_account_register);
 
 			this.ettStaffNumber = (TextView) this
@@ -52,12 +53,12 @@ public class AccountRegisterActivity extends Activity
 					.findViewById(R.id.ett_user_password);
 			this.ettUserPasswordConfirm = (TextView) this
 					.findViewById(R.id.ett_user_password_confirm);
-		} else if (requestCode == 3) {
+		} else if (requestCode == Constants.REQUEST_PASSWORD_RESET_CODE) {
 			this.setContentView(R.layout.activity_account_password_reset);
 
 			this.ettUserPhone = (TextView) this
 					.findViewById(R.id.ett_user_phone);
-		} else if (requestCode == 4) {
+		} else if (requestCode == Constants.REQUEST_VERIFY_CODE) {
 			this.setContentView(R.layout.activity_account_verify);
 			CommonUtils.showToast(this, this.getResources()
 					.getString(R.string.inform_enter_verify_code));
@@ -116,7 +117,7 @@ public class AccountRegisterActivity extends Activity
 			user.setPassword(userPass);
 
 			AccountTask accountTask = new AccountTask(this, user,
-					"driver_register");
+					Constants.WS_Register);
 			accountTask.execute();
 			
 			dlgWaitingConfirm = new CircleProgressDialog(this, this.getResources()
@@ -136,7 +137,7 @@ public class AccountRegisterActivity extends Activity
 			user.setPhoneNo(userPhone);
 
 			AccountTask accountTask = new AccountTask(this, user,
-					"resetPasswordDriver");
+					Constants.WS_PasswordReset);
 			accountTask.execute();
 			
 			dlgWaitingConfirm = new CircleProgressDialog(this, this.getResources()
@@ -149,7 +150,7 @@ public class AccountRegisterActivity extends Activity
 		String verifyCode = this.ettVerifyCode.getText().toString();
 		if (verifyCodeActual != null && verifyCodeActual.equals(verifyCode)) {
 			Intent intent = new Intent();
-			this.setResult(100, intent);
+			this.setResult(Constants.RESULT_CODE_SUCCESS, intent);
 			this.finish();
 		} else {
 			CommonUtils.showAlertDialog(this, this.getResources()
@@ -172,15 +173,15 @@ public class AccountRegisterActivity extends Activity
 		if (loginRegisterResult != null
 				&& loginRegisterResult.getStatus() == 0) {
 			Intent intent = new Intent();
-			intent.putExtra("STAFF_NUMBER",
+			intent.putExtra(Constants.STAFF_NUMBER,
 					this.ettStaffNumber.getText().toString());
-			intent.putExtra("USER_PHONE_NO",
+			intent.putExtra(Constants.USER_PHONE_NO,
 					this.ettUserPhone.getText().toString());
-			intent.putExtra("USER_PASSWORD",
+			intent.putExtra(Constants.USER_PASSWORD,
 					this.ettUserPassword.getText().toString());
-			intent.putExtra("DRIVER_ID", loginRegisterResult.getDriverId());
+			intent.putExtra(Constants.DRIVER_ID, loginRegisterResult.getDriverId());
 
-			this.setResult(100, intent);
+			this.setResult(Constants.RESULT_CODE_SUCCESS, intent);
 			this.finish();
 		} else if (loginRegisterResult != null) {
 			CommonUtils.showAlertDialog(this, this.getResources()
@@ -203,7 +204,7 @@ public class AccountRegisterActivity extends Activity
 		Map<String, Object> mapResult = CommonUtils.convertJson2Map(response);
 		if (CommonUtils.getValueInt(mapResult, "status") == 0) {
 			Intent intent = new Intent();
-			this.setResult(100, intent);
+			this.setResult(Constants.RESULT_CODE_SUCCESS, intent);
 			this.finish();
 		} else {
 			String message = CommonUtils.getValueString(mapResult, "message");

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.oblemex.taximailinh.R;
+import com.oblemex.taximailinh.utils.Constants;
 
 /**
  * Screen for a taxi request. onCreate highlights the current pickup status and the car type passed
@@ -75,7 +76,7 @@ public class ConfirmRequestTaxiActivity extends Activity {
         Resources resources = getResources();
         // A missing CAR_TYPE extra reads as 0, the "any" type. 0, 1 and 2 map to any, 4-seat and
         // 7-seat. Any other value leaves all three car-type buttons unhighlighted.
-        int carType = intent.getIntExtra("CAR_TYPE", 0);
+        int carType = intent.getIntExtra(Constants.CAR_TYPE, 0);
 
         if (0 == carType) {
             btnCarTypeAny.setBackgroundColor(resources.getColor(R.color.darkgreen));

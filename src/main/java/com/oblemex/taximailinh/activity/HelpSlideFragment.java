@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.oblemex.taximailinh.R;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 
 /**
  * One page of the help slides. The page number comes from the HELP_PAGE argument.
@@ -34,7 +35,7 @@ public class HelpSlideFragment extends Fragment {
         if (data != null) {
             // Without arguments, or without the key, pos stays 0. Only 1 to 5 match a case below,
             // so other values keep the layout's own text and image.
-            pos = data.getInt("HELP_PAGE", 0);
+            pos = data.getInt(Constants.HELP_PAGE, 0);
         }
     }
 

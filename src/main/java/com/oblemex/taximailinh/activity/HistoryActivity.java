@@ -23,6 +23,7 @@ import com.oblemex.taximailinh.model.LoginRegisterResult;
 import com.oblemex.taximailinh.service.AccountTask;
 import com.oblemex.taximailinh.service.IAccountEventListener;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.Env;
 
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class HistoryActivity extends Activity  implements IAccountEventListener 
 
         // "getHistoryDriver" selects the request the task runs, and its answer comes back in
         // onTripHistoryResult.
-        AccountTask accountTask = new AccountTask(this, Env.getUser(), "getHistoryDriver");
+        AccountTask accountTask = new AccountTask(this, Env.getUser(), Constants.WS_GetTripHistory);
         accountTask.execute();
     }
 

@@ -41,6 +41,7 @@ import com.oblemex.taximailinh.model.User;
 import com.oblemex.taximailinh.service.AccountTask;
 import com.oblemex.taximailinh.service.IAccountEventListener;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.Env;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class HistoryTrackingActivity extends FragmentActivity implements SensorE
 				R.string.title_dialog_waiting), getResources().getString(
 				R.string.content_dialog_waiting), true);
 		AccountTask accountTask = new AccountTask(this, objUser,
-				"getTrackingInTrip");
+				Constants.WS_getTrackingInTrip);
 		accountTask.execute();
 	}
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.oblemex.taximailinh.R;
 import com.oblemex.taximailinh.model.TaxiResult;
+import com.oblemex.taximailinh.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class ListDriverActivity extends Activity {
 		getActionBar().setDisplayShowHomeEnabled(false);
 
 		List<TaxiResult> lstTaxiResult = getIntent()
-				.getParcelableArrayListExtra("TAXI_RESULT");
+				.getParcelableArrayListExtra(Constants.TAXI_RESULT);
 		// A missing extra gives an empty list instead of null.
 		lstTaxiResult = lstTaxiResult == null ? new ArrayList<TaxiResult>()
 				: lstTaxiResult;

@@ -932,7 +932,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                     startTaskVehicleInfo();
                 }
             }
-        }, 15000, 15000);
+        }, Constants.WS_TIMER_REQUEST_ONLINE, Constants.WS_TIMER_REQUEST_ONLINE);
         // register braoadcast receive data
         IntentFilter broadcastFilter = new IntentFilter();
         broadcastFilter.addAction(Constants.CMD_SERVER_LOGIN_SUCCESS);
@@ -1163,12 +1163,12 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1 && resultCode == 100) {
-            LatLng paraPlaceLatLng = intent.getParcelableExtra("PLACE_SELECTED_LATLNG");
-            String paraPlaceAddr = intent.getStringExtra("PLACE_SELECTED_ADDR");
+        if (requestCode == Constants.REQUEST_SEARCH_PLACE_CODE && resultCode == Constants.RESULT_CODE_SUCCESS) {
+            LatLng paraPlaceLatLng = intent.getParcelableExtra(Constants.PLACE_SELECTED_LATLNG);
+            String paraPlaceAddr = intent.getStringExtra(Constants.PLACE_SELECTED_ADDR);
             if (paraPlaceLatLng != null && paraPlaceAddr != null) {
                 if (currentRider == null) {
-                    currentRider = (Rider) intent.getSerializableExtra("CURRENT_RIDER");
+                    currentRider = (Rider) intent.getSerializableExtra(Constants.CURRENT_RIDER);
                 }
                 if (currentRider != null) {
                     currentRider.setEndLat(paraPlaceLatLng.latitude);
@@ -1723,7 +1723,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                     showRfidScreen(false);
                 }
             }
-        }, "get_vehicle");
+        }, Constants.WS_Get_Vehicle);
         taxiTask.execute(new String[]{});
     }
 
@@ -1795,7 +1795,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             public void onGetVehicle(String infoResult) {
 
             }
-        }, "get_driver_info");
+        }, Constants.WS_Get_DriverInfo);
         taxiTask.execute(new String[]{});
     }
 
@@ -2021,12 +2021,12 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         if (mMap != null && mMap.getMyLocation() != null) {
             intent.putExtra("latitude", currentLat);
             intent.putExtra("longtitude", currentLong);
-            intent.putExtra("CURRENT_RIDER", currentRider);
+            intent.putExtra(Constants.CURRENT_RIDER, currentRider);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("REQUEST_CODE", view.getId());
-        intent.putExtra("LOCATION_SEARCH", mMap.getMyLocation());
-        startActivityForResult(intent, 1);
+        intent.putExtra(Constants.REQUEST_CODE, view.getId());
+        intent.putExtra(Constants.LOCATION_SEARCH, mMap.getMyLocation());
+        startActivityForResult(intent, Constants.REQUEST_SEARCH_PLACE_CODE);
     }
 
     public void addAddressTo(View view) {

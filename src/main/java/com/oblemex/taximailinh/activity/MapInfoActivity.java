@@ -57,7 +57,7 @@ public class MapInfoActivity extends FragmentActivity implements
 
 		// Latitude goes before longitude here.
 		PositionNotificationFromDriverTask task = new PositionNotificationFromDriverTask(this,
-				"get_groupInfoDriver", latitude, longtitude);
+				Constants.WS_List_Notification_From_Driver, latitude, longtitude);
 		task.execute();
 	}
 

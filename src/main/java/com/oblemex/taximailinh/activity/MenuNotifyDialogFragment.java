@@ -12,6 +12,7 @@ import com.oblemex.taximailinh.R;
 import com.oblemex.taximailinh.service.INotificationFromDriverEventListener;
 import com.oblemex.taximailinh.service.NotificationFromDriverTask;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.Env;
 
 /**
@@ -44,7 +45,7 @@ public class MenuNotifyDialogFragment extends DialogFragment {
 									CommonUtils.showToast(activity, activity.getString(R.string.sent_failed, result));
 								}
 							}
-						}, "push_NotificationsFromDriver", which + 1, Env.getUser().getDriverId(),
+						}, Constants.WS_Notification_From_Driver, which + 1, Env.getUser().getDriverId(),
 						intent.getDoubleExtra("longtitude", 0), intent.getDoubleExtra("latitude", 0));
 				task.execute();
 			}

@@ -10,6 +10,7 @@ import com.oblemex.taximailinh.R;
 import com.oblemex.taximailinh.service.ISOSNotificationEventListener;
 import com.oblemex.taximailinh.service.SOSNotificationTask;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.Env;
 
 /**
@@ -43,7 +44,7 @@ public class SOSActivity extends Activity implements ISOSNotificationEventListen
 		setContentView(layout);
 
 		// Longitude goes before latitude here.
-		SOSNotificationTask task = new SOSNotificationTask(this, "push_SOSNotification",
+		SOSNotificationTask task = new SOSNotificationTask(this, Constants.WS_SOS_Notification,
 				Env.getUser().getDriverId(), longtitude, latitude);
 		task.execute();
 	}

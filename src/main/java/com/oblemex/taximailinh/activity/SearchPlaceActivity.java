@@ -15,6 +15,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.oblemex.taximailinh.R;
 import com.oblemex.taximailinh.model.Rider;
+import com.oblemex.taximailinh.utils.Constants;
 
 /**
  * Tab host with two tabs: saved and recent places, and a map. The child tabs read the caller's
@@ -42,13 +43,13 @@ public class SearchPlaceActivity extends TabActivity implements
 		// Missing coordinates default to 0 and are passed on to the map tab unchanged.
 		longtitude = intent.getDoubleExtra("longtitude", 0);
 		latitude = intent.getDoubleExtra("latitude", 0);
-		Rider rider = (Rider) intent.getSerializableExtra("CURRENT_RIDER");
+		Rider rider = (Rider) intent.getSerializableExtra(Constants.CURRENT_RIDER);
 
 		Intent intentMap = new Intent().setClass(this,
 				SearchPlaceMapActivity.class);
 		intentMap.putExtra("latitude", latitude);
 		intentMap.putExtra("longtitude", longtitude);
-		intentMap.putExtra("CURRENT_RIDER", rider);
+		intentMap.putExtra(Constants.CURRENT_RIDER, rider);
 
 		TabHost.TabSpec tabSpec = tabHost.newTabSpec(resource
 				.getString(R.string.map))
@@ -57,7 +58,7 @@ public class SearchPlaceActivity extends TabActivity implements
 
 		Intent intentHistory = new Intent().setClass(this,
 				SearchPlaceListActivity.class);
-		intentHistory.putExtra("CURRENT_RIDER", rider);
+		intentHistory.putExtra(Constants.CURRENT_RIDER, rider);
 		TabHost.TabSpec tabSpecHistory = tabHost
 				.newTabSpec(resource.getString(R.string.place))
 				.setIndicator(resource.getString(R.string.place))
@@ -70,10 +71,10 @@ public class SearchPlaceActivity extends TabActivity implements
 
 		// Nhan gia tri tu activity goi
 		paraLocation = (Location) getIntent().getParcelableExtra(
-				"LOCATION_SEARCH");
+				Constants.LOCATION_SEARCH);
 		// Defaults to 0 when the caller sent none. The list tab echoes this value back in its
 		// result.
-		paraViewId = getIntent().getIntExtra("REQUEST_CODE", 0);
+		paraViewId = getIntent().getIntExtra(Constants.REQUEST_CODE, 0);
 
 		// hide the soft keyboard when switching tabs
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {

@@ -37,6 +37,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.oblemex.taximailinh.R;
 import com.oblemex.taximailinh.model.Place;
 import com.oblemex.taximailinh.model.Rider;
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.Env;
 
 import java.util.ArrayList;
@@ -115,9 +116,9 @@ public class SearchPlaceListActivity extends Activity implements
 		// Index 0 is used as the place id and index 1 as its description. An empty id means
 		// nothing is saved, and the label keeps its default text.
 		String[] placeHome = Env.readHomeCompany(this,
-				"HOME_PLACE_ID");
+				Env.HOME_PLACE_ID);
 		String[] placeComp = Env.readHomeCompany(this,
-				"COMP_PLACE_ID");
+				Env.COMP_PLACE_ID);
 		if (placeHome[0].length() > 0) {
 			tvHome.setText(placeHome[1]);
 		}
@@ -139,7 +140,7 @@ public class SearchPlaceListActivity extends Activity implements
 		}
 
 		// Get current rider info
-		rider = (Rider) getIntent().getSerializableExtra("CURRENT_RIDER");
+		rider = (Rider) getIntent().getSerializableExtra(Constants.CURRENT_RIDER);
 
 		Place[] recentPlaces = new Place[lstRecent.size()];
 		lstRecent.toArray(recentPlaces);
@@ -324,7 +325,7 @@ public class SearchPlaceListActivity extends Activity implements
 	public void choosePlace(View view) {
 		if (view == tvHome) {
 			String[] placeHome = Env.readHomeCompany(
-					SearchPlaceListActivity.this, "HOME_PLACE_ID");
+					SearchPlaceListActivity.this, Env.HOME_PLACE_ID);
 			if (placeHome[0].length() > 0) {
 				Place objPlace = new Place();
 				objPlace.setPlaceId(placeHome[0]);
@@ -333,7 +334,7 @@ public class SearchPlaceListActivity extends Activity implements
 			}
 		} else if (view == tvCompany) {
 			String[] placeComp = Env.readHomeCompany(
-					SearchPlaceListActivity.this, "COMP_PLACE_ID");
+					SearchPlaceListActivity.this, Env.COMP_PLACE_ID);
 			if (placeComp[0].length() > 0) {
 				Place objPlace = new Place();
 				objPlace.setPlaceId(placeComp[0]);
@@ -365,35 +366,35 @@ public class SearchPlaceListActivity extends Activity implements
 									tvHome.setText(objPlace.getDescription());
 									Env.writeHomeCompany(
 											SearchPlaceListActivity.this,
-											"HOME_PLACE_ID",
+											Env.HOME_PLACE_ID,
 											ggPlace.getId(),
 											objPlace.getDescription());
 								} else if (selected == 2) {// edit company
 									tvCompany.setText(objPlace.getDescription());
 									Env.writeHomeCompany(
 											SearchPlaceListActivity.this,
-											"COMP_PLACE_ID",
+											Env.COMP_PLACE_ID,
 											ggPlace.getId(),
 											objPlace.getDescription());
 								}
 								setDefaultView();
 							} else {
-								intent.putExtra("PLACE_SELECTED_LATLNG",
+								intent.putExtra(Constants.PLACE_SELECTED_LATLNG,
 										ggPlace.getLatLng());
-								intent.putExtra("PLACE_SELECTED_NAME",
+								intent.putExtra(Constants.PLACE_SELECTED_NAME,
 										ggPlace.getName());
-								intent.putExtra("PLACE_SELECTED_ADDR",
+								intent.putExtra(Constants.PLACE_SELECTED_ADDR,
 										ggPlace.getAddress());
-								intent.putExtra("PLACE_SELECTED_DESC",
+								intent.putExtra(Constants.PLACE_SELECTED_DESC,
 										objPlace.getDescription());
-								intent.putExtra("REQUEST_CODE",
+								intent.putExtra(Constants.REQUEST_CODE,
 										mainSearchActivity.getParaViewId());
-								intent.putExtra("CURRENT_RIDER", rider);
+								intent.putExtra(Constants.CURRENT_RIDER, rider);
 
 								// The result goes on the parent because the caller started the tab
 								// host, not this tab. REQUEST_CODE is the value the caller passed
 								// in.
-								mainSearchActivity.setResult(100, intent);
+								mainSearchActivity.setResult(Constants.RESULT_CODE_SUCCESS, intent);
 								mainSearchActivity.finish();
 
 								// finish() does not stop this callback, so the recent-places write

@@ -18,6 +18,7 @@ import com.oblemex.taximailinh.extend.TouchableWrapper;
 import com.oblemex.taximailinh.service.AddressTask;
 import com.oblemex.taximailinh.service.IAddressEventListener;
 import com.oblemex.taximailinh.utils.CommonUtils;
+import com.oblemex.taximailinh.utils.Constants;
 
 /**
  * Map picker shown inside SearchPlaceActivity: the camera centre becomes the chosen point, and the
@@ -140,22 +141,22 @@ public class SearchPlaceMapActivity extends FragmentActivity implements
 	public void selectLocation(View view) {
 		Intent intent = new Intent();
 		if (chooseLocation != null) {
-			intent.putExtra("PLACE_SELECTED_LATLNG", new LatLng(
+			intent.putExtra(Constants.PLACE_SELECTED_LATLNG, new LatLng(
 					chooseLocation.getLatitude(), chooseLocation
 							.getLongitude()));
 
-			intent.putExtra("PLACE_SELECTED_NAME", "");
+			intent.putExtra(Constants.PLACE_SELECTED_NAME, "");
 			// The address is read from the label, which only changes when an address task reports
 			// back.
-			intent.putExtra("PLACE_SELECTED_ADDR",
+			intent.putExtra(Constants.PLACE_SELECTED_ADDR,
 					((TextView) findViewById(R.id.tvw_choose_addr)).getText());
-			intent.putExtra("PLACE_SELECTED_DESC", "");
-			intent.putExtra("REQUEST_CODE",
+			intent.putExtra(Constants.PLACE_SELECTED_DESC, "");
+			intent.putExtra(Constants.REQUEST_CODE,
 					mainSearchActivity.getParaViewId());
 		}
 
 		// Result 100 is sent even when no point was chosen; the intent then has no extras.
-		mainSearchActivity.setResult(100, intent);
+		mainSearchActivity.setResult(Constants.RESULT_CODE_SUCCESS, intent);
 		mainSearchActivity.finish();
 	}
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.oblemex.taximailinh.model.LoginRegisterResult;
 import com.oblemex.taximailinh.model.User;
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.WSUtils;
 
 /**
@@ -29,19 +30,19 @@ public class AccountTask extends AsyncTask<String, String, String> {
         // With a null user no call is made, but onPostExecute still notifies the listener with a
         // null result.
         if (user != null) {
-            if ("driver_login".equals(service)) {
+            if (Constants.WS_Login.equals(service)) {
                 result = WSUtils.doLogin(user.getStaffNumber(), user.getPassword());
-            } else if ("driver_register".equals(service)) {
+            } else if (Constants.WS_Register.equals(service)) {
                 result = WSUtils.doRegister(user);
-            } else if ("resetPasswordDriver".equals(service)) {
+            } else if (Constants.WS_PasswordReset.equals(service)) {
                 contentResult = WSUtils.doResetPassword(user);
-            } else if ("verify".equals(service)) {
+            } else if (Constants.WS_Verify.equals(service)) {
                 contentResult = WSUtils.doVerifyPasscode(user);
-            } else if ("getHistoryDriver".equals(service)) {
+            } else if (Constants.WS_GetTripHistory.equals(service)) {
                 contentResult = WSUtils.getTripHistory(user);
-            } else if ("updateDrivertInfo".equals(service)) {
+            } else if (Constants.WS_UpdateAccountInfo.equals(service)) {
                 contentResult = WSUtils.updateAccountInfo(user);
-            } else if ("getTrackingInTrip".equals(service)) {
+            } else if (Constants.WS_getTrackingInTrip.equals(service)) {
                 contentResult = WSUtils.getTrackingInTrip(user);
             }
         }
@@ -54,17 +55,17 @@ public class AccountTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String s) {
         // Login and register report the parsed result, and the other services report the raw
         // response string. An unknown service name calls no listener method.
-        if ("driver_login".equals(service)) {
+        if (Constants.WS_Login.equals(service)) {
             listener.onLoginResult(result);
-        } else if ("driver_register".equals(service)) {
+        } else if (Constants.WS_Register.equals(service)) {
             listener.onRegisterResult(result);
-        } else if ("resetPasswordDriver".equals(service)) {
+        } else if (Constants.WS_PasswordReset.equals(service)) {
             listener.onPasswordResetResult(contentResult);
-        } else if ("verify".equals(service)) {
+        } else if (Constants.WS_Verify.equals(service)) {
             listener.onVerifyResult(contentResult);
-        } else if ("getHistoryDriver".equals(service)) {
+        } else if (Constants.WS_GetTripHistory.equals(service)) {
             listener.onTripHistoryResult(contentResult);
-        } else if ("getTrackingInTrip".equals(service)) {
+        } else if (Constants.WS_getTrackingInTrip.equals(service)) {
             listener.onTripHistoryDetail(contentResult);
         }
     }

@@ -2,6 +2,7 @@ package com.oblemex.taximailinh.service;
 
 import android.os.AsyncTask;
 
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.WSUtils;
 
 /**
@@ -31,7 +32,7 @@ public class GCMNotificationTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
 
-        if ("push_notifyToCustomer".equals(services)) {
+        if (Constants.WS_Notification_To_Customer.equals(services)) {
             result = WSUtils.pustNotificationToCustomer(typeApp,statusTrip,phoneNo,staffId,driverName);
         }
         // Always "success", so the listener is called even when services does not match and result

@@ -2,6 +2,7 @@ package com.oblemex.taximailinh.service;
 
 import android.os.AsyncTask;
 
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.WSUtils;
 
 /**
@@ -28,7 +29,7 @@ public class NotificationFromDriverTask extends AsyncTask<String, String, String
     @Override
     protected String doInBackground(String... strings) {
 
-        if ("push_NotificationsFromDriver".equals(services)) {
+        if (Constants.WS_Notification_From_Driver.equals(services)) {
             // Longitude is passed before latitude, in the same order as the constructor.
             result = WSUtils.pushNotificationFromDriver(driver_id, typeNotify,longtitude, latitude);
         }

@@ -2,6 +2,7 @@ package com.oblemex.taximailinh.service;
 
 import android.os.AsyncTask;
 
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.WSUtils;
 
 /**
@@ -24,7 +25,7 @@ public class PositionNotificationFromDriverTask extends AsyncTask<String, String
     }
     @Override
     protected String doInBackground(String... strings) {
-        if ("get_groupInfoDriver".equals(services)) {
+        if (Constants.WS_List_Notification_From_Driver.equals(services)) {
             // Latitude comes first here, unlike the other driver notification tasks, which pass
             // longitude first.
             result = WSUtils.getNotificationFromDriver(latitude, longtitude);

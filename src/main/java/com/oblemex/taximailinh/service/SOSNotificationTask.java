@@ -2,6 +2,7 @@ package com.oblemex.taximailinh.service;
 
 import android.os.AsyncTask;
 
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.WSUtils;
 
 /**
@@ -25,7 +26,7 @@ public class SOSNotificationTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
 
-        if ("push_SOSNotification".equals(services)) {
+        if (Constants.WS_SOS_Notification.equals(services)) {
             result = WSUtils.putSOSNotification(driver_id, longtitude, latitude);
             // Unlike the other notification tasks, "success" is returned only when the service
             // name matched, so a mismatched name never calls the listener.

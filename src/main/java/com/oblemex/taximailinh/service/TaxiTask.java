@@ -2,6 +2,7 @@ package com.oblemex.taximailinh.service;
 
 import android.os.AsyncTask;
 
+import com.oblemex.taximailinh.utils.Constants;
 import com.oblemex.taximailinh.utils.Env;
 import com.oblemex.taximailinh.utils.WSUtils;
 
@@ -26,11 +27,11 @@ public class TaxiTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        if ("get_driver_info".equals(service)) {
+        if (Constants.WS_Get_DriverInfo.equals(service)) {
             // Env.getUser() must be set before execute; the driver id is read from it on the
             // worker thread.
             resultContent = WSUtils.getDriverInfo(Env.getUser().getDriverId());
-        } else if ("get_vehicle".equals(service)) {
+        } else if (Constants.WS_Get_Vehicle.equals(service)) {
             resultContent = WSUtils.getVehicle(Env.getUser().getDriverId());
         }
         return null;
@@ -44,9 +45,9 @@ public class TaxiTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         // An unknown service name calls no listener method.
-        if ("get_driver_info".equals(service)) {
+        if (Constants.WS_Get_DriverInfo.equals(service)) {
             listener.onGetDriverInfo(resultContent);
-        } else if ("get_vehicle".equals(service)) {
+        } else if (Constants.WS_Get_Vehicle.equals(service)) {
             listener.onGetVehicle(resultContent);
         }
     }

@@ -118,9 +118,9 @@ public class WSUtils {
 		String result = "";
 
 		if (latLngFrom != null && latLngTo != null) {
-			String url = "http://maps.googleapis.com/maps/api/directions/json";
+			String url = Constants.GOOGLE_SERVICE_DIRECTION_JSON;
 			if ("xml".equals(jsonXML)) {
-				url = "http://maps.googleapis.com/maps/api/directions/xml";
+				url = Constants.GOOGLE_SERVICE_DIRECTION_XML;
 			}
 
 			Map<String, Object> mapParams = new HashMap<String, Object>();
