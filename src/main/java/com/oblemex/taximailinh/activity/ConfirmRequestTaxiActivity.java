@@ -76,15 +76,15 @@ public class ConfirmRequestTaxiActivity extends Activity {
         Resources resources = getResources();
         // A missing CAR_TYPE extra reads as 0, the "any" type. 0, 1 and 2 map to any, 4-seat and
         // 7-seat. Any other value leaves all three car-type buttons unhighlighted.
-        int carType = intent.getIntExtra(Constants.CAR_TYPE, 0);
+        int carType = intent.getIntExtra(Constants.CAR_TYPE, Constants.CAR_TYPE_ANY);
 
-        if (0 == carType) {
+        if (Constants.CAR_TYPE_ANY == carType) {
             btnCarTypeAny.setBackgroundColor(resources.getColor(R.color.darkgreen));
             btnCarTypeAny.setTextColor(resources.getColor(R.color.white));
-        } else if (1 == carType) {
+        } else if (Constants.CAR_TYPE_4SEAT == carType) {
             btnCarType4Seat.setBackgroundColor(resources.getColor(R.color.darkgreen));
             btnCarType4Seat.setTextColor(resources.getColor(R.color.white));
-        } else if (2 == carType) {
+        } else if (Constants.CAR_TYPE_7SEAT == carType) {
             btnCarType7Seat.setBackgroundColor(resources.getColor(R.color.darkgreen));
             btnCarType7Seat.setTextColor(resources.getColor(R.color.white));
         }

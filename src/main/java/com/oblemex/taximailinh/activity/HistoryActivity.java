@@ -193,7 +193,7 @@ public class HistoryActivity extends Activity  implements IAccountEventListener 
                 // Status 0 is shown in red and any other status in green. The label text comes
                 // from getStripStatus.
                 int tripStatus = CommonUtils.getValueInt(mapObj, "status");
-                if (tripStatus == 0) {
+                if (tripStatus == Env.TRIP_STATUS_CANCELED) {
                     tvTripStatus.setTextColor(getResources().getColor(R.color.red));
                 } else {
                     tvTripStatus.setTextColor(getResources().getColor(R.color.darkgreen));

@@ -98,7 +98,7 @@ public class HistoryTrackingActivity extends FragmentActivity implements SensorE
 						public void onRelease() {
 							// Releasing a touch snaps the camera back to the last known location
 							// only while Env.currentTripStatus is -1.
-							if (Env.currentTripStatus == -1) {
+							if (Env.currentTripStatus == Env.TRIP_STATUS_WAITING) {
 								CommonUtils.moveCameraToLocation(mMap,
 										mLocationLast);
 							}

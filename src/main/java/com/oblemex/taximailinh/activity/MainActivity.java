@@ -222,7 +222,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             dispatchType = (String) mapInfo.get("dispatch_type");
             // Dispatch type "U" (unicast) shows one offer directly. Any other value, including a
             // missing one, shows the multicast trip list.
-            if (CommonUtils.equals(dispatchType, "U")) {
+            if (CommonUtils.equals(dispatchType, Constants.DISPATCH_TYPE_UNICAST)) {
                 // screen unicast
                 showScreenMultiCast(false);
             } else {
@@ -279,7 +279,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                         }
                     }
                     // show man hinh tuong ung
-                    if (tripStatus == 0) {
+                    if (tripStatus == Env.TRIP_STATUS_CANCELED) {
                         gotoWaiting();
 
                     } else {
@@ -337,8 +337,8 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
 
                 // In unicast mode the offer takes over the screen at once. Env.currentTripId is
                 // parsed as int, so a non-numeric trip id throws NumberFormatException here.
-                if (CommonUtils.equals(dispatchType, "U")) {
-                    Env.writeTripState(tripId, 1);
+                if (CommonUtils.equals(dispatchType, Constants.DISPATCH_TYPE_UNICAST)) {
+                    Env.writeTripState(tripId, Env.TRIP_STATUS_NEW);
                     Log.i("--tripId + ASK_CONF:", Env.currentTripId);
                     showScreens();
                     alertTrip(Integer.parseInt(Env.currentTripId), waitTime);
@@ -361,7 +361,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             // Only a cancel of the driver's own offer or trip is acted on.
             // neu dang o man confirm xac nhan trip, thi ve lai man hinh waiting.
             // neu dang o man hinh dang don khach thi canh bao.
-            if (Env.currentTripStatus == 2 || Env.currentTripStatus == 0) {
+            if (Env.currentTripStatus == Env.TRIP_STATUS_DRIVER_REGISTERED || Env.currentTripStatus == Env.TRIP_STATUS_CANCELED) {
                 showTripCancel();
             } else {
                 stopCounting = true;
@@ -382,7 +382,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 mMediaPlayer.stop();
             }
 
-            if (CommonUtils.equals(dispatchType, "U") && Env.currentTripId.equals(tripId)) {
+            if (CommonUtils.equals(dispatchType, Constants.DISPATCH_TYPE_UNICAST) && Env.currentTripId.equals(tripId)) {
                 gotoWaiting();
             }
         } else if (Constants.CMD_SERVER_CONFIRM_TRIP_RETURN.equals(intent.getAction())) {
@@ -396,13 +396,13 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             }
             if (status == 0) {
                 // nhan trip ok, chuyen sang man hinh dua don khach
-                if (CommonUtils.equals(Env.currentTripId, "")) {
+                if (CommonUtils.equals(Env.currentTripId, Env.EMPTY_TRIP_ID)) {
                     CommonUtils.showAlertDialog(this,
                             getResources().getString(R.string.warning),
                             getResources().getString(R.string.request_trip_timeout));
                     gotoWaiting();
                 } else {
-                    Env.writeTripState(Env.currentTripId, 2);
+                    Env.writeTripState(Env.currentTripId, Env.TRIP_STATUS_DRIVER_REGISTERED);
                     showScreens();
 
                     if (currentRider != null) {
@@ -444,7 +444,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             // Fare updates apply only to the current trip, and only while the fare screen (100) is
             // open.
             if (Env.currentTripId.equals(mapTrip.get("trip_id"))
-                    && Env.currentTripStatus == 100) {
+                    && Env.currentTripStatus == Env.TRIP_STATUS_END) {
                 if (mapTrip != null) {
                     // read trip info
                     String tripId = CommonUtils.getValueString(mapTrip, "trip_id");
@@ -599,7 +599,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        if (CommonUtils.equals(Env.currentTripId, "")) {
+                        if (CommonUtils.equals(Env.currentTripId, Env.EMPTY_TRIP_ID)) {
                             gotoWaiting();
                         }
                     }
@@ -671,7 +671,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                     // accepted, cancelled or times out, the chain ends after at most one more
                     // normal phase.
                     if (isBlink) {
-                        if (Env.currentTripStatus == 1) {
+                        if (Env.currentTripStatus == Env.TRIP_STATUS_NEW) {
                             actionBar.setBackgroundDrawable(drawableBlink);
                             llConfirmTrip_2.setBackgroundColor(colorBlink);
 
@@ -834,7 +834,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 public void onRelease() {
                     // While waiting, releasing a drag snaps the camera back to the last known
                     // location.
-                    if (Env.currentTripStatus == -1) {
+                    if (Env.currentTripStatus == Env.TRIP_STATUS_WAITING) {
                         CommonUtils.moveCameraToLocation(mMap, mLocationLast);
                     }
                 }
@@ -858,7 +858,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
 
                     // During an offer (state 1), tapping anywhere on the map accepts it. The
                     // spinner is dismissed when $driver_confirm_trip_return= arrives.
-                    if (1 == Env.currentTripStatus) {
+                    if (Env.TRIP_STATUS_NEW == Env.currentTripStatus) {
                         ClientCommand.tripConfirm(Env.currentTripId);
                         progress = ProgressDialog.show(MainActivity.this,
                                 getResources().getString(R.string.title_dialog_waiting),
@@ -891,8 +891,8 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         btnTripAction = (Button) findViewById(R.id.btn_trip_action);
         btnArrived = (Button) findViewById(R.id.btn_arrived);
         List<String> lstMenuNotify = new ArrayList<String>();
-        lstMenuNotify.add("T\u0103\u0301c \u0111\u01b0\u01a1\u0300ng");
-        lstMenuNotify.add("M\u01b0a");
+        lstMenuNotify.add(Constants.POPUP_MENU_TRAFFIC_JAM);
+        lstMenuNotify.add(Constants.POPUP_MENU_RAINING);
         lstMenuContent = new String[lstMenuNotify.size()];
         lstMenuNotify.toArray(lstMenuContent);
         // Vehicle and driver details are written into this shared user object as the server
@@ -928,7 +928,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             public void run() {
                 // The Timer runs on its own thread. The poll only fires in the waiting state, so a
                 // vehicle change is not picked up during a trip.
-                if (-1 == Env.currentTripStatus) {
+                if (Env.TRIP_STATUS_WAITING == Env.currentTripStatus) {
                     startTaskVehicleInfo();
                 }
             }
@@ -1032,7 +1032,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             public boolean onMenuItemClick(MenuItem item) {
                 // Only an accepted trip needs a reason for cancelling. In any other state the item
                 // simply returns to waiting. Returning false lets normal menu handling continue.
-                if (2 == Env.currentTripStatus) {
+                if (Env.TRIP_STATUS_DRIVER_REGISTERED == Env.currentTripStatus) {
                     actionCanelTrip();
                 } else {
                     gotoWaiting();
@@ -1198,7 +1198,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 0.5f);
         mo1.icon(BitmapDescriptorFactory.fromResource(R.drawable.pinmap_green));
 
-        if (2 != Env.currentTripStatus) {
+        if (Env.TRIP_STATUS_DRIVER_REGISTERED != Env.currentTripStatus) {
             llConfirmTrip_2_from.setVisibility(View.GONE);
         }
 
@@ -1296,7 +1296,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         }
 
         // luu va update location hien tuong ung trang thai.
-        if (-1 == Env.currentTripStatus) {
+        if (Env.TRIP_STATUS_WAITING == Env.currentTripStatus) {
             // khi dang trang thai waiting, thi se rotating loc va rotate the map
 
             if ((System.currentTimeMillis() - currentTimeLoc) > duration) {
@@ -1313,7 +1313,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                     markerCar.setPosition(new LatLng(currentLat, currentLong));
                 }
             }
-        } else if (3 == Env.currentTripStatus) {
+        } else if (Env.TRIP_STATUS_DRIVER_COME == Env.currentTripStatus) {
             // While carrying (3), every fix extends the red route and refits the camera.
             currentTimeLoc = System.currentTimeMillis();
             mLocationLast = location;
@@ -1322,7 +1322,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             currentLong = location.getLongitude();
             markerCar.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
             updateBoundsTrip();
-        } else if (2 == Env.currentTripStatus) {
+        } else if (Env.TRIP_STATUS_DRIVER_REGISTERED == Env.currentTripStatus) {
             currentTimeLoc = System.currentTimeMillis();
             currentLat = location.getLatitude();
             currentLong = location.getLongitude();
@@ -1408,7 +1408,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
      * before the menu has been created.
      */
     private void showMenuItem() {
-        if (2 == Env.currentTripStatus) {
+        if (Env.TRIP_STATUS_DRIVER_REGISTERED == Env.currentTripStatus) {
             if (itCancel != null) {
                 itCancel.setVisible(true);
             }
@@ -1477,7 +1477,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 // Tapping a row makes it the offer (state 1). Its rider becomes the current rider
                 // (and currentRiderTemp) so showMapMarker() draws it, its addresses are shown, and
                 // the countdown starts. The trip id must parse as int.
-                Env.writeTripState(listTrip.get(position).getTripId(), 1);
+                Env.writeTripState(listTrip.get(position).getTripId(), Env.TRIP_STATUS_NEW);
 
                 if (listTrip.get(position).getCurrentRider() != null) {
                     currentRider = currentRiderTemp = listTrip.get(position).getCurrentRider();
@@ -1505,7 +1505,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         imgVBack.setVisibility(View.GONE);
         ll_go_online_trip.setVisibility(View.INVISIBLE);
 
-        if (-1 == Env.currentTripStatus) {
+        if (Env.TRIP_STATUS_WAITING == Env.currentTripStatus) {
             // set the UI for waiting
             ll_confirm_trip_2_from_view.setVisibility(View.GONE);
             llTop.setVisibility(View.INVISIBLE);
@@ -1516,7 +1516,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             tvPassenger.setText("");
             btnTripAction.setText("");
 
-            if (CommonUtils.equals(dispatchType, "U")) {
+            if (CommonUtils.equals(dispatchType, Constants.DISPATCH_TYPE_UNICAST)) {
                 // screen unicast
                 showScreenMultiCast(false);
             } else {
@@ -1528,7 +1528,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             if (Env.getArragementPlace() != null) {
                 btnViewMarketingPlace.setText(Env.getArragementPlace().getQueue() + "");
             }
-        } else if (1 == Env.currentTripStatus) {
+        } else if (Env.TRIP_STATUS_NEW == Env.currentTripStatus) {
             // Taking an offer or a trip drops the stored queue registration locally.
             Env.removeMarketingPlace(this);
             showScreenMultiCast(false);
@@ -1549,8 +1549,8 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             }
             btnTripAction.setText("");
             showMapMarker();
-        } else if (2 == Env.currentTripStatus
-                || 3 == Env.currentTripStatus) {
+        } else if (Env.TRIP_STATUS_DRIVER_REGISTERED == Env.currentTripStatus
+                || Env.TRIP_STATUS_DRIVER_COME == Env.currentTripStatus) {
             Env.removeMarketingPlace(this);
             showScreenMultiCast(false);
             ll_confirm_trip_2_from_view.setVisibility(View.GONE);
@@ -1569,7 +1569,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             if (currentRider != null) {
                 tvPassenger.setText(currentRider.getRiderName());
             }
-            if (2 == Env.currentTripStatus) {
+            if (Env.TRIP_STATUS_DRIVER_REGISTERED == Env.currentTripStatus) {
                 btnTripAction.setText(getResources().getString(R.string.pickup_rider));
                 llConfirmTrip_2_from.setVisibility(View.VISIBLE);
                 llConfirmTrip_2_to.setVisibility(View.GONE);
@@ -1578,7 +1578,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             }
 
             showMapMarker();
-        } else if (Env.currentTripStatus == 100) {
+        } else if (Env.currentTripStatus == Env.TRIP_STATUS_END) {
             Env.removeMarketingPlace(this);
             mWaitingLayout.setVisibility(View.GONE);
 
@@ -1648,7 +1648,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             mo.title(currentRider.getRiderName() + " - " + currentRider.getPhoneNumber());
             String info = "";
 
-            if (CommonUtils.equals(currentRider.getPayment(), "card")) {
+            if (CommonUtils.equals(currentRider.getPayment(), Constants.PAYMENT_CARD)) {
                 info = info + "-- " + getResources().getString(R.string.payment_method) + " -- ";
             }
             if (currentRider.isAirport()) {
@@ -1825,7 +1825,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
     private void gotoWaiting() {
         // The empty trip id and state -1 are written first. Late server replies are compared
         // against this id, and showScreens() reads this state.
-        Env.writeTripState("", -1);
+        Env.writeTripState(Env.EMPTY_TRIP_ID, Env.TRIP_STATUS_WAITING);
         imgVBack.setVisibility(View.GONE);
 
         if (mMediaPlayer != null) {
@@ -1855,9 +1855,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
      * notifies the server and writes the local state, so the two stay in step.
      */
     public void actionUpdateTrip(View view) {
-        if (Env.currentTripStatus == 2) {
-            ClientCommand.tripUpdate(Env.currentTripId, 3, 0);
-            Env.writeTripState(Env.currentTripId, 3);
+        if (Env.currentTripStatus == Env.TRIP_STATUS_DRIVER_REGISTERED) {
+            ClientCommand.tripUpdate(Env.currentTripId, Env.TRIP_STATUS_DRIVER_COME, 0);
+            Env.writeTripState(Env.currentTripId, Env.TRIP_STATUS_DRIVER_COME);
             // Starts the route trace at the pickup point. Each location fix in state 3 then draws
             // one segment from here.
             // Without a fix yet, the trace starts from the origin the first fix gives.
@@ -1866,19 +1866,19 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             }
             showScreens();
         } else if (null != currentRider && currentRider.isPaymentCard()) {
-            if (Env.currentTripStatus == 3) {
+            if (Env.currentTripStatus == Env.TRIP_STATUS_DRIVER_COME) {
                 ClientCommand.tripEnd(Env.currentTripId, "0");
                 // State 100 is written without calling showScreens(). The spinner stays up until a
                 // $update_trip_status= for this trip arrives; that handler calls showScreens(),
                 // which dismisses the spinner in the state-100 branch.
-                Env.writeTripState(Env.currentTripId, 100);
+                Env.writeTripState(Env.currentTripId, Env.TRIP_STATUS_END);
 
                 progress = ProgressDialog.show(MainActivity.this,
                         getResources().getString(R.string.title_dialog_waiting),
                         getResources().getString(R.string.content_dialog_waiting), true);
-            } else if (Env.currentTripStatus == 100) {
-                ClientCommand.tripUpdate(Env.currentTripId, 4, 0);
-                Env.writeTripState(Env.currentTripId, 4);
+            } else if (Env.currentTripStatus == Env.TRIP_STATUS_END) {
+                ClientCommand.tripUpdate(Env.currentTripId, Env.TRIP_STATUS_DONE, 0);
+                Env.writeTripState(Env.currentTripId, Env.TRIP_STATUS_DONE);
                 mWaitingLayout.setVisibility(View.VISIBLE);
                 ll_go_online_trip.setVisibility(View.INVISIBLE);
                 getActionBar().show();
@@ -1890,9 +1890,9 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             }
 
         } else {
-            if (Env.currentTripStatus == 3) {
-                ClientCommand.tripUpdate(Env.currentTripId, 4, 0);
-                Env.writeTripState(Env.currentTripId, 4);
+            if (Env.currentTripStatus == Env.TRIP_STATUS_DRIVER_COME) {
+                ClientCommand.tripUpdate(Env.currentTripId, Env.TRIP_STATUS_DONE, 0);
+                Env.writeTripState(Env.currentTripId, Env.TRIP_STATUS_DONE);
                 mWaitingLayout.setVisibility(View.VISIBLE);
                 ll_go_online_trip.setVisibility(View.INVISIBLE);
                 getActionBar().show();
@@ -1920,7 +1920,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             @Override
             public void onClick(View v) {
                 ClientCommand
-                        .tripUpdate(Env.currentTripId, 0, 3);
+                        .tripUpdate(Env.currentTripId, Env.TRIP_STATUS_CANCELED, Constants.REASON_NO_RIDER);
                 gotoWaiting();
                 dlg.dismiss();
             }
@@ -1930,7 +1930,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
             @Override
             public void onClick(View v) {
                 ClientCommand
-                        .tripUpdate(Env.currentTripId, 0, 4);
+                        .tripUpdate(Env.currentTripId, Env.TRIP_STATUS_CANCELED, Constants.REASON_OTHER_RIDER);
                 gotoWaiting();
                 dlg.dismiss();
             }
@@ -1939,7 +1939,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         tvOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClientCommand.tripUpdate(Env.currentTripId, 0, 5);
+                ClientCommand.tripUpdate(Env.currentTripId, Env.TRIP_STATUS_CANCELED, Constants.REASON_OTHER);
                 gotoWaiting();
                 dlg.dismiss();
             }

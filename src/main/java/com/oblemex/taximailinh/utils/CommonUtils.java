@@ -582,13 +582,13 @@ public class CommonUtils {
 	 * @return String Loai xe
 	 */
 	public static String getCarType(Context context, int value) {
-		if (value == 0) {
+		if (value == Constants.CAR_TYPE_ANY) {
 			return context.getResources().getString(R.string.typeany);
-		} else if (value == 1) {
+		} else if (value == Constants.CAR_TYPE_4SEAT) {
 			return context.getResources().getString(R.string.type4seat);
-		} else if (value == 2) {
+		} else if (value == Constants.CAR_TYPE_7SEAT) {
 			return context.getResources().getString(R.string.type7seat);
-		} else if (value == 3) {
+		} else if (value == Constants.CAR_TYPE_AIRPORT) {
 			return context.getResources().getString(R.string.typeairport);
 		}
 		return "";
@@ -599,17 +599,17 @@ public class CommonUtils {
 	 * @return String
 	 */
 	public static String getStripStatus(Context context, int status) {
-		if (status == 0) {
+		if (status == Env.TRIP_STATUS_CANCELED) {
 			return context.getResources().getString(
 					R.string.trip_status_canceled);
-		} else if (1 == status) {
+		} else if (Env.TRIP_STATUS_NEW == status) {
 			return context.getResources().getString(R.string.trip_status_new);
-		} else if (2 == status) {
+		} else if (Env.TRIP_STATUS_DRIVER_REGISTERED == status) {
 			return context.getResources().getString(
 					R.string.trip_status_waiting);
-		} else if (3 == status) {
+		} else if (Env.TRIP_STATUS_DRIVER_COME == status) {
 			return context.getResources().getString(R.string.trip_status_going);
-		} else if (4 == status) {
+		} else if (Env.TRIP_STATUS_DONE == status) {
 			return context.getResources().getString(R.string.trip_status_done);
 		}
 		return "";
@@ -651,9 +651,9 @@ public class CommonUtils {
 			calcDistance = distance / 1000.0;
 			nor_7_initPrice += (int) (calcDistance + 0.5) * nor_7_4kmPrice;
 		}
-		if (type_cab == 1) {
+		if (type_cab == Constants.CAR_TYPE_4SEAT) {
 			return nor_4_initPrice + nor_4_drivePrice;
-		} else if (type_cab == 2) {
+		} else if (type_cab == Constants.CAR_TYPE_7SEAT) {
 			return nor_7_initPrice + nor_7_drivePrice;
 		} else {
 			// Any type other than 1 or 2 returns the average of the two fares, and integer
