@@ -191,8 +191,8 @@ public class WSUtils {
 		try {
 			URL url = new URL(strUrl + "?" + getQuery(params));
 			conn = (HttpURLConnection) url.openConnection();
-			conn.setReadTimeout(10000 /* milliseconds */);
-			conn.setConnectTimeout(10000 /* milliseconds */);
+			conn.setReadTimeout(Constants.WS_READ_TIMEOUT);
+			conn.setConnectTimeout(Constants.WS_CONNECT_TIMEOUT);
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			// Starts the query
