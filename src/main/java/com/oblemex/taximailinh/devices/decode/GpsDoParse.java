@@ -36,7 +36,7 @@ public class GpsDoParse implements PacketPaserCallback {
          * The parser gets this object as its callback, so during DoParser the on... methods run
          * and fill lstMsg.
          */
-        GpsMsgParser  mh = new GpsMsgParser(this);
+        GpsMsgParser  msgParser = new GpsMsgParser(this);
         
         /**
          * Messages pile up across DoParser calls. Nothing in this class clears the list.
@@ -100,13 +100,11 @@ public class GpsDoParse implements PacketPaserCallback {
 	}
 	
 	/**
-	 * Returns mh.parsePacket's result unchanged.
+	 * Returns msgParser.parsePacket's result unchanged.
 	 */
 	public int DoParser(byte[] data) throws IOException  
 	{
-		int lenght = mh.parsePacket(data);
-			
-	    return lenght;
+	    return msgParser.parsePacket(data);
 	}
 
 	/**
@@ -289,20 +287,20 @@ public class GpsDoParse implements PacketPaserCallback {
                 msg.setLamp(0);
             }
             // print
-            int tempMsgYt2 = 0;
-            int tempMsgYt3 = 0;
+            int printBit1 = 0;
+            int printBit2 = 0;
             if ((TaxiMessageInterface.TAXI_STATUS_PRINT_STATUS_1.intValue() & status)
                     == TaxiMessageInterface.TAXI_STATUS_PRINT_STATUS_1.intValue()) {
-                tempMsgYt2 = 1;
+                printBit1 = 1;
             }
             if ((TaxiMessageInterface.TAXI_STATUS_PRINT_STATUS_2.intValue() & status)
                     == TaxiMessageInterface.TAXI_STATUS_PRINT_STATUS_2.intValue()) {
-                tempMsgYt3 = 1;
+                printBit2 = 1;
             }
 
             // The print status counts how many of the two print bits are set, so it is 0, 1 or 2.
             // With both bits set it is 2, which cannot tell bit 1 alone apart from bit 2 alone.
-            msg.setPrintStatus(tempMsgYt2 + tempMsgYt3);
+            msg.setPrintStatus(printBit1 + printBit2);
             if ((TaxiMessageInterface.TAXI_STATUS_HEADLAMP.intValue() & status)
                     == TaxiMessageInterface.TAXI_STATUS_HEADLAMP.intValue()) {
                 msg.setHeadLamp(1);
@@ -321,20 +319,20 @@ public class GpsDoParse implements PacketPaserCallback {
             } else {
                 msg.setPaymentType(0);
             }
-            int tempMsgYt6 = 0;
-            int tempMsgYt7 = 0;
+            int customerBit1 = 0;
+            int customerBit2 = 0;
             if ((TaxiMessageInterface.TAXI_STATUS_QUANTITY_CUSTOMER_1.intValue() & status)
                     == TaxiMessageInterface.TAXI_STATUS_QUANTITY_CUSTOMER_1.intValue()) {
-                tempMsgYt6 = 1;
+                customerBit1 = 1;
             }
             if ((TaxiMessageInterface.TAXI_STATUS_QUANTITY_CUSTOMER_2.intValue() & status)
                     == TaxiMessageInterface.TAXI_STATUS_QUANTITY_CUSTOMER_2.intValue()) {
-                tempMsgYt7 = 1;
+                customerBit2 = 1;
             }
 
             // The customer quantity is built the same way, as the count of the two customer bits
             // (0 to 2), not a binary value.
-            msg.setQuantityCustomer(tempMsgYt6 + tempMsgYt7);
+            msg.setQuantityCustomer(customerBit1 + customerBit2);
             if ((TaxiMessageInterface.TAXI_STATUS_LOI_XUNG.intValue() & status)
                     == TaxiMessageInterface.TAXI_STATUS_LOI_XUNG.intValue()) {
                 msg.setLoiXung(1);
@@ -657,9 +655,9 @@ public class GpsDoParse implements PacketPaserCallback {
     }
 
     private MsgTaxiInterface createTaxi255(String rawHex, String data, String[] datas)  {
-        // This uses a fixed pattern instead of DATE_FORMAT. With "yy", SimpleDateFormat places the
-        // year within 80 years before and 20 years after the time the formatter is created.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss MM/dd/yy");
+        // With "yy", SimpleDateFormat places the year within 80 years before and 20 years after
+        // the time the formatter is created.
+        SimpleDateFormat dateFormat = new SimpleDateFormat(TaxiMessageInterface.DATE_FORMAT);
         TaxiIdleMsgRQ rq;
         try {
             rq = new TaxiIdleMsgRQ();

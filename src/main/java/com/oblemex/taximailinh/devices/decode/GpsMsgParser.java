@@ -223,7 +223,7 @@ public class GpsMsgParser {
         int position = from + 7;
 
         StringBuffer sb = new StringBuffer();
-        int numberDot = 0; // số lượng dấu "
+        int numberQuote = 0; // số lượng dấu "
         int i = position;
         for(;i < data.length; i++) {
             if(data[i] != 0) {
@@ -233,11 +233,11 @@ public class GpsMsgParser {
                     // bỏ qua dấu phẩy
                 }
                 else if (data[i] == 0x22) {
-                    numberDot ++;
+                    numberQuote ++;
                     // Every second quote closes a field: 2 = IMEI, 4 = software version, 6 =
                     // hardware version, 8 = ICCID. position tracks the last closing quote.
-                    if(numberDot % 2 == 0){
-                        switch (numberDot){
+                    if(numberQuote % 2 == 0){
+                        switch (numberQuote){
                             case 2:
                                 mpMsg.setImei(sb.toString());
                                 sb = new StringBuffer();
@@ -260,7 +260,7 @@ public class GpsMsgParser {
                                 break;
                         }
 
-                        if(numberDot >= 8) {
+                        if(numberQuote >= 8) {
                             break;
                         }
                     }
@@ -452,12 +452,11 @@ public class GpsMsgParser {
 
             // tìm ra dữ liệu header
             for (String ph : packetHeaders) {
-                String typeCheck = ph;
                 // A header matches only when at least one byte follows it, so a header at the very
                 // end of data gives NONE. The first match in packetHeaders order wins.
                 if (ph.length() < (data.length - from)) {
-                    if (DecodeUtils.compareByteArr(data, from, typeCheck.getBytes(), 0, typeCheck.length())) {
-                        return typeCheck;
+                    if (DecodeUtils.compareByteArr(data, from, ph.getBytes(), 0, ph.length())) {
+                        return ph;
                     }
                 }
             }

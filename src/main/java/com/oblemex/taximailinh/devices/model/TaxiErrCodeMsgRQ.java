@@ -1,5 +1,6 @@
 package com.oblemex.taximailinh.devices.model;
 
+import com.oblemex.taximailinh.devices.inf.ErrCodeInterface;
 import com.oblemex.taximailinh.devices.inf.MsgTaxiInterface;
 import com.oblemex.taximailinh.devices.inf.TaxiMessageInterface;
 
@@ -70,16 +71,16 @@ public class TaxiErrCodeMsgRQ implements MsgTaxiInterface {
 			this.setIsFinist(0);
 			// The code is compared without its state bit. Any other code leaves both pulse flags
 			// unchanged.
-			if(code == 9){
+			if(code == ErrCodeInterface.LOI_CAT_DAY_XUNG){
 				this.setPulseBreak(1);
-			}else if(code == 10){
+			}else if(code == ErrCodeInterface.LOI_CHICH_XUNG){
 				this.setPulseLance(1);
 			}
 		}else{
 			this.setIsFinist(1);
-			if(code == 9){
+			if(code == ErrCodeInterface.LOI_CAT_DAY_XUNG){
 				this.setPulseBreak(0);
-			}else if(code == 10){
+			}else if(code == ErrCodeInterface.LOI_CHICH_XUNG){
 				this.setPulseLance(0);
 			}
 		}
