@@ -74,7 +74,7 @@ public class ListCenterActivity extends Activity {
 		ListView lvCenter = (ListView)findViewById(R.id.lvw_center);
 		// Each entry is {name, number}. The adapter reads index 0 as the name and index 1 as the
 		// number.
-		ListAdapter centerAdapter = (ListAdapter) new CenterAdapter(this, arrCenter);
+		ListAdapter centerAdapter = new CenterAdapter(this, arrCenter);
 		lvCenter.setAdapter(centerAdapter);
 	}
 

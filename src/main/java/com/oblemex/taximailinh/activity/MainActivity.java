@@ -2094,7 +2094,6 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         if (mMap != null && mMap.getMyLocation() != null) {
             String address = getAddress(mMap.getMyLocation().getLatitude(), mMap.getMyLocation()
                     .getLongitude());
-            User userTemp = Env.getUser();
             intent.putExtra("address", address);
             intent.putExtra("latitude", mMap.getMyLocation().getLatitude());
             intent.putExtra("longtitude", mMap.getMyLocation().getLongitude());
@@ -2175,14 +2174,12 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
         String addr = "";
 
         try {
-            Geocoder geocoder;
-            geocoder = new Geocoder(this);
+            Geocoder geocoder = new Geocoder(this);
 
             if (latitude != 0 || longitude != 0) {
                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 String address = addresses.get(0).getAddressLine(0);
                 String city = addresses.get(0).getAddressLine(1);
-                String country = addresses.get(0).getAddressLine(2);
                 addr = city == null ? address : address + ", " + city;
             }
         } catch (Exception e) {

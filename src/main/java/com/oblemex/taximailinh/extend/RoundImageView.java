@@ -67,12 +67,12 @@ public class RoundImageView extends ImageView {
 	    canvas.drawBitmap(roundBitmap, centreX, centreY, null);
 	}
 	
-	public Bitmap getRoundedBitmap(Bitmap temp, int width, int height) {
+	public Bitmap getRoundedBitmap(Bitmap source, int width, int height) {
 		float mRadius = CommonUtils.dpToPx(radius, getResources());
 		float mBorderSize = CommonUtils.dpToPx(borderWidth, getResources());
 		// The image is scaled to the inner area, leaving the border on each side: a 100px view
 		// with a 4px border gets a 92px image.
-		Bitmap bitmap = CommonUtils.resizeImage(getResources(), temp, width - ((int)mBorderSize)*2, height - ((int)mBorderSize)*2 );
+		Bitmap bitmap = CommonUtils.resizeImage(getResources(), source, width - ((int)mBorderSize)*2, height - ((int)mBorderSize)*2 );
 	    Bitmap output = Bitmap.createBitmap(width, height, Config.ARGB_8888);
 	    Canvas canvas = new Canvas(output);
 	    RectF roundRect = new RectF(0, 0, width, height);

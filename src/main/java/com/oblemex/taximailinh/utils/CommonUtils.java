@@ -197,9 +197,9 @@ public class CommonUtils {
 	public static void showAlertDialog(final Activity activity,
 			final String title, final String message) {
 		try {
-			DialogFragment newFragment = new CommonAlertDialog();
-			((CommonAlertDialog) newFragment).setmTitle(title);
-			((CommonAlertDialog) newFragment).setmMessage(message);
+			CommonAlertDialog newFragment = new CommonAlertDialog();
+			newFragment.setmTitle(title);
+			newFragment.setmMessage(message);
 			newFragment.show(activity.getFragmentManager(), "DlgTag");
 		} catch (Exception e) {
 
@@ -213,11 +213,11 @@ public class CommonUtils {
 	public static void showLoading(final Activity activity,
 			final String message) {
 		try {
-			DialogFragment newFragment = new CommonAlertDialog();
+			CommonAlertDialog newFragment = new CommonAlertDialog();
 			// Unlike showAlertDialog, the user cannot dismiss this dialog, so the caller must
 			// close it.
 			newFragment.setCancelable(false);
-			((CommonAlertDialog) newFragment).setmMessage(message);
+			newFragment.setmMessage(message);
 			newFragment.show(activity.getFragmentManager(), "DlgTag");
 		} catch (Exception e) {
 
@@ -252,9 +252,8 @@ public class CommonUtils {
 		Matrix matrix = new Matrix();
 		matrix.postScale(xScale, yScale);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return resizedBitmap;
 	}
 
 	public static Bitmap replaceColor(Bitmap src, int fromColor, int targetColor) {
@@ -289,9 +288,8 @@ public class CommonUtils {
 		if (stringBase64 == null)
 			return null;
 		byte[] decodedString = Base64.decode(stringBase64, Base64.DEFAULT);
-		Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedString, 0,
+		return BitmapFactory.decodeByteArray(decodedString, 0,
 				decodedString.length);
-		return decodedBitmap;
 
 	}
 
@@ -366,8 +364,7 @@ public class CommonUtils {
 	 */
 	public static String convertMap2Json(Map<String, Object> mapContent) {
 		Gson gson = new Gson();
-		String json = gson.toJson(mapContent);
-		return json;
+		return gson.toJson(mapContent);
 	}
 
 	/**
@@ -672,7 +669,7 @@ public class CommonUtils {
 		return str1.equals(str2);
 	}
 
-	public static final double TEMP = 6372800;
+	public static final double EARTH_RADIUS = 6372800;
 
 	/**
 	 * @param lon1
@@ -692,7 +689,7 @@ public class CommonUtils {
 		if (c >= 1) {
 			return 0;
 		}
-		// The angle is in radians, so the result is in the same unit as TEMP.
-		return Math.acos(c) * TEMP;
+		// The angle is in radians, so the result is in the same unit as EARTH_RADIUS.
+		return Math.acos(c) * EARTH_RADIUS;
 	}
 }

@@ -65,16 +65,14 @@ public class WSUtils {
 		Map<String, Object> mapParams = new HashMap<String, Object>();
 		mapParams.put("phonenumber", user.getPhoneNo());
 
-		String resultContent = doGet(url, mapParams);
-		return resultContent;
+		return doGet(url, mapParams);
 	}
 	
 	public static String doVerifyPasscode(User user) {
 		String url = "http://ws.example:8080/TaxiOperation/rest/MobileWS/verify";
 		Map<String, Object> mapParams = new HashMap<String, Object>();
 		mapParams.put("phonenumber", user.getPhoneNo());
-		String resultContent = doGet(url, mapParams);
-		return resultContent;
+		return doGet(url, mapParams);
 	}
 
 	public static String getDriverInfo(int driver_id) {
@@ -82,8 +80,7 @@ public class WSUtils {
 		Map<String, Object> mapParams = new HashMap<String, Object>();
 		mapParams.put("driver_id", driver_id);
 
-		String resultContent = doGet(url, mapParams);
-		return resultContent;
+		return doGet(url, mapParams);
 	}
 
 	public static String getVehicle(int driver_id) {
@@ -91,16 +88,14 @@ public class WSUtils {
 		Map<String, Object> mapParams = new HashMap<String, Object>();
 		mapParams.put("driver_id", driver_id);
 
-		String resultContent = doGet(url, mapParams);
-		return resultContent;
+		return doGet(url, mapParams);
 	}
 
 	public static String getTripHistory(User user) {
 		String url = "http://ws.example:8080/TaxiOperation/rest/MobileWS/getHistoryDriver";
 		Map<String, Object> mapParams = new HashMap<String, Object>();
 		mapParams.put("driverId", user.getDriverId());
-		String resultContent = doGet(url, mapParams);
-		return resultContent;
+		return doGet(url, mapParams);
 	}
 
 	public static String getTrackingInTrip(User user) {
@@ -109,8 +104,7 @@ public class WSUtils {
 		mapParams.put("fromTime", user.getBeginTime());
 		mapParams.put("toTime", user.getEndTime());
 		mapParams.put("deviceId", user.getDeviceId());
-		String resultContent = doGet(url, mapParams);
-		return resultContent;
+		return doGet(url, mapParams);
 	}
 
 	public static String getDirection(LatLng latLngFrom, LatLng latLngTo,
@@ -143,8 +137,7 @@ public class WSUtils {
 		mapParams.put("driver_id", driver_id);
 		mapParams.put("longtitude", longtitude);
 		mapParams.put("latitude", latitude);
-		String result = doGet(url, mapParams);
-		return result;
+		return doGet(url, mapParams);
 	}
 
 	public static String pustNotificationToCustomer(int typeApp, int status,
@@ -157,8 +150,7 @@ public class WSUtils {
 		mapParams.put("staffNumber", staffNumber);
 		mapParams.put("driverName", driverName);
 
-		String result = doGet(url, mapParams);
-		return result;
+		return doGet(url, mapParams);
 	}
 
 	public static String pushNotificationFromDriver(int driver_id, int type,
@@ -169,8 +161,7 @@ public class WSUtils {
 		map.put("typeNotification", type);
 		map.put("longtitude", longtitude);
 		map.put("latitude", latitude);
-		String result = doGet(url, map);
-		return result;
+		return doGet(url, map);
 	}
 	
 	
@@ -180,8 +171,7 @@ public class WSUtils {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("latitude", lati);
 		map.put("longtitude", longti);
-		String result = doGet(url, map);
-		return result;
+		return doGet(url, map);
 	}
 
 	public static String doGet(String strUrl, Map<String, Object> params) {
@@ -197,7 +187,7 @@ public class WSUtils {
 			conn.setDoInput(true);
 			// Starts the query
 			conn.connect();
-			int response = conn.getResponseCode();
+			conn.getResponseCode();
 			inputStream = conn.getInputStream();
 			result = CommonUtils.readInputStream(inputStream);
 		} catch (Exception ex) {
@@ -227,8 +217,7 @@ public class WSUtils {
 		mapParams.put("driverName", user.getName());
 		mapParams.put("driverAvatar", user.getAvatar());
 
-		String resultContent = doPost(url, mapParams);
-		return resultContent;
+		return doPost(url, mapParams);
 	}
 
 	public static String doPost(String strUrl, Map<String, Object> params) {
@@ -259,7 +248,7 @@ public class WSUtils {
 			writer.close();
 			wr.close();
 
-			int responseCode = conn.getResponseCode();
+			conn.getResponseCode();
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					conn.getInputStream()));
