@@ -1724,7 +1724,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
                 }
             }
         }, Constants.WS_Get_Vehicle);
-        taxiTask.execute(new String[]{});
+        taxiTask.execute();
     }
 
     private void setVehicleInfo() {
@@ -1796,7 +1796,7 @@ public class MainActivity extends FragmentActivity implements SensorEventListene
 
             }
         }, Constants.WS_Get_DriverInfo);
-        taxiTask.execute(new String[]{});
+        taxiTask.execute();
     }
 
     private void setDriverInfo() {
