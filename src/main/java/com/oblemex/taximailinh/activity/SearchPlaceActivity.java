@@ -70,7 +70,7 @@ public class SearchPlaceActivity extends TabActivity implements
 		tabHost.setCurrentTab(0);
 
 		// Nhan gia tri tu activity goi
-		paraLocation = (Location) getIntent().getParcelableExtra(
+		paraLocation = getIntent().getParcelableExtra(
 				Constants.LOCATION_SEARCH);
 		// Defaults to 0 when the caller sent none. The list tab echoes this value back in its
 		// result.
